@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.app.Notification;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+
+import androidx.core.graphics.drawable.IconCompat;
+
+public final class BigPictureStyleCompat extends NotificationStyle {
+    public IconCompat bigLargeIcon;
+    public IconCompat bigPicture;
+    public boolean showLargeIcon;
+
+    @Override
+    public void apply(BuilderHolder builderHolder) {
+        Notification.Builder builder = (Notification.Builder) builderHolder.builder;
+        Context context = (Context) builderHolder.context;
+        Notification.BigPictureStyle style = new Notification.BigPictureStyle(builder).setBigContentTitle(null);
+        IconCompat picture = this.bigPicture;
+        if (picture != null) {
+            // From API 31 the picture is set as an Icon of any type. Below that it is used only
+            // when d() returns 1.
+            if (Build.VERSION.SDK_INT >= 31) {
+                BigPictureHelper.setBigPicture(style, picture.toIcon(context));
+            } else if (picture.d() == 1) {
+                IconCompat icon = this.bigPicture;
+                int type = icon.a;
+                Bitmap bitmap;
+                // A value of -1 uses b only if it is a Bitmap, and otherwise passes null.
+                if (type == -1) {
+                    Object data = icon.b;
+                    bitmap = data instanceof Bitmap ? (Bitmap) data : null;
+                } else if (type == 1) {
+                    bitmap = (Bitmap) icon.b;
+                } else {
+                    // Other values raise an error and return, so no large icon is applied.
+                    if (type != 5) {
+                        ErrorHelper.illegalState(icon, "called getBitmap() on ");
+                        return;
+                    }
+                    bitmap = IconCompat.createLegacyIconFromAdaptiveIcon((Bitmap) icon.b, true);
+                }
+                style = style.bigPicture(bitmap);
+            }
+        }
+        if (showLargeIcon) {
+            IconCompat largeIcon = this.bigLargeIcon;
+            if (largeIcon == null) {
+                // The cast picks the Bitmap overload to clear the large icon.
+                style.bigLargeIcon((Bitmap) null);
+            } else {
+                style.bigLargeIcon(largeIcon.toIcon(context));
+            }
+        }
+        // On API 31 and above, this runs after the above whatever showLargeIcon is set to.
+        if (Build.VERSION.SDK_INT >= 31) {
+            BigPictureHelper.showLargeIcon(style, false);
+            BigPictureHelper.setLargeIcon(style, null);
+        }
+    }
+
+    @Override
+    public String getClassName() {
+        return "androidx.core.app.NotificationCompat$BigPictureStyle";
+    }
+}

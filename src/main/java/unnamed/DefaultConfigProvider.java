@@ -1,0 +1,112 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.ArrayMap;
+import android.util.Size;
+
+import androidx.camera.camera2.internal.compat.quirk.PreviewUnderExposureQuirk;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public final class DefaultConfigProvider implements UseCaseConfigSource {
+
+    public final DisplayInfoSource cameraProvider;
+
+    public DefaultConfigProvider(Context context) {
+        cameraProvider = DisplayInfoSource.getInstance(context);
+    }
+
+    @Override
+    public final ScopedStore createConfig(UseCaseKind type, int captureMode) {
+        ValueBuilder builder = ValueBuilder.create();
+
+        // default session configuration
+        LinkedHashSet surfaces = new LinkedHashSet<>();
+        HashSet sessionSurfaces = new HashSet<>();
+        ValueBuilder sessionOptions = ValueBuilder.create();
+        ArrayList sessionCallbacks = new ArrayList<>();
+        TagMap sessionTags = MutableTagMaps.create();
+        ArrayList deviceStateCallbacks = new ArrayList<>();
+        ArrayList sessionStateCallbacks = new ArrayList<>();
+        ArrayList errorListeners = new ArrayList<>();
+        int sessionTemplate = TemplateSelector.select(type, captureMode);
+        OptionKey sessionConfigKey = UseCaseOptions.SESSION_CONFIG;
+        Object sessionDefaults = SessionSettings.DEFAULT;
+        ArrayList surfaceList = new ArrayList<>(surfaces);
+        ArrayList deviceStateCallbackList = new ArrayList<>(deviceStateCallbacks);
+        ArrayList sessionStateCallbackList = new ArrayList<>(sessionStateCallbacks);
+        ArrayList errorListenerList = new ArrayList<>(errorListeners);
+        Object captureDefaults = CaptureSettings.DEFAULT;
+        ArrayList sessionSurfaceList = new ArrayList<>(sessionSurfaces);
+        ImmutableStore sessionStore = ImmutableStore.from(sessionOptions);
+        ArrayList sessionCallbackList = new ArrayList<>(sessionCallbacks);
+        TagMap emptyTags = TagMap.EMPTY;
+        ArrayMap sessionTagEntries = new ArrayMap<>();
+        // Entries are copied into a new ArrayMap, so the stored TagMap does not share the mutable
+        // map it came from.
+        for (String key : (Set<String>) sessionTags.entries.keySet()) {
+            sessionTagEntries.put(key, sessionTags.entries.get(key));
+        }
+        TagMap sessionTagCopy = new TagMap(sessionTagEntries);
+        CaptureSettings sessionCapture = new CaptureSettings(sessionSurfaceList, sessionStore, sessionTemplate, sessionCallbackList, false, sessionTagCopy, null);
+        builder.put(sessionConfigKey, new SessionSettings(surfaceList, deviceStateCallbackList, sessionStateCallbackList, errorListenerList, sessionCapture, null, null, 0, null));
+        builder.put(UseCaseOptions.SESSION_UNPACKER, DefaultSessionUnpacker.INSTANCE);
+
+        // default capture configuration
+        HashSet captureSurfaces = new HashSet<>();
+        ValueBuilder captureOptions = ValueBuilder.create();
+        ArrayList captureCallbacks = new ArrayList<>();
+        TagMap captureTags = MutableTagMaps.create();
+        int captureTemplate = 2;
+        // The capture template depends on the use case. Image capture in mode 2 uses 5, otherwise
+        // 2. Video uses 3, or 1 when PreviewUnderExposureQuirk is present. All other types use 1.
+        switch (type) {
+            case IMAGE_CAPTURE:
+                if (captureMode == 2) {
+                    captureTemplate = 5;
+                }
+                break;
+            case VIDEO_CAPTURE:
+                if (QuirkRegistry.quirks.get(PreviewUnderExposureQuirk.class) != null) {
+                    captureTemplate = 1;
+                    break;
+                }
+                captureTemplate = 3;
+                break;
+            default:
+                captureTemplate = 1;
+                break;
+        }
+        OptionKey captureConfigKey = UseCaseOptions.CAPTURE_CONFIG;
+        ArrayList captureSurfaceList = new ArrayList<>(captureSurfaces);
+        ImmutableStore captureStore = ImmutableStore.from(captureOptions);
+        ArrayList captureCallbackList = new ArrayList<>(captureCallbacks);
+        TagMap emptyCaptureTags = TagMap.EMPTY;
+        ArrayMap captureTagEntries = new ArrayMap<>();
+        for (String key : (Set<String>) captureTags.entries.keySet()) {
+            captureTagEntries.put(key, captureTags.entries.get(key));
+        }
+        TagMap captureTagCopy = new TagMap(captureTagEntries);
+        builder.put(captureConfigKey, new CaptureSettings(captureSurfaceList, captureStore, captureTemplate, captureCallbackList, false, captureTagCopy, null));
+        builder.put(UseCaseOptions.CAPTURE_UNPACKER, type == UseCaseKind.IMAGE_CAPTURE ? StillCaptureUnpacker.INSTANCE : DefaultCaptureUnpacker.INSTANCE);
+
+        // Only preview gets a target size; every use case gets the current display rotation.
+        if (type == UseCaseKind.PREVIEW) {
+            Size resolution = this.cameraProvider.getPreviewSize();
+            builder.put(ImageOutputOptions.TARGET_SIZE, resolution);
+        }
+
+        int rotation = this.cameraProvider.getDisplay(true).getRotation();
+        builder.put(ImageOutputOptions.TARGET_ROTATION, rotation);
+
+        // Video capture and stream sharing always have ZSL disabled.
+        if (type == UseCaseKind.VIDEO_CAPTURE || type == UseCaseKind.STREAM_SHARING) {
+            builder.put(UseCaseOptions.ZSL_DISABLED, Boolean.TRUE);
+        }
+
+        return ImmutableStore.from(builder);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class ErrorHandlerSingleton implements Acceptor {
+    public static final ErrorHandlerSingleton INSTANCE = new ErrorHandlerSingleton();
+
+    static {
+        ProtoUtils.finish(
+                ProtoUtils.withAnnotation(
+                        ConverterKey.class, new ConverterBinding(1, ConverterMode.DEFAULT)));
+        ProtoUtils.finish(
+                ProtoUtils.withAnnotation(
+                        ConverterKey.class, new ConverterBinding(2, ConverterMode.DEFAULT)));
+        ProtoUtils.finish(
+                ProtoUtils.withAnnotation(
+                        ConverterKey.class, new ConverterBinding(3, ConverterMode.DEFAULT)));
+    }
+
+    @Override
+    public final void handleError(Object value, Object context) {
+        throw ProtoUtils.unsupportedValue(value);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class ErrorPolicyAlt implements Acceptor {
+    public static final ErrorPolicyAlt INSTANCE = new ErrorPolicyAlt();
+
+    static {
+        ProtoUtils.register(ProtoUtils.binding(ConverterKey.class, new ConverterBinding(1, ConverterMode.DEFAULT)));
+        ProtoUtils.register(ProtoUtils.binding(ConverterKey.class, new ConverterBinding(2, ConverterMode.DEFAULT)));
+        ProtoUtils.register(ProtoUtils.binding(ConverterKey.class, new ConverterBinding(3, ConverterMode.DEFAULT)));
+    }
+
+    @Override
+    public void fail(Object unionA, Object unionB) {
+        throw ProtoUtils.invalid(unionA);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class FloatArrayParcelable extends ParcelableBase {
+    public static final Parcelable.Creator<FloatArrayParcelable> CREATOR = new ParcelCreator(14);
+    public final float[] values;
+
+    public FloatArrayParcelable(float[] values) {
+        this.values = values;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+        // A null array writes no field 1, leaving only the enclosing header.
+        int start = ParcelWriter.beginHeader(dest, 20293);
+        float[] values = this.values;
+        if (values != null) {
+            int fieldStart = ParcelWriter.beginHeader(dest, 1);
+            dest.writeFloatArray(values);
+            ParcelWriter.finishHeader(dest, fieldStart);
+        }
+        ParcelWriter.finishHeader(dest, start);
+    }
+}

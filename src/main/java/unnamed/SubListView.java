@@ -1,0 +1,57 @@
+package unnamed;
+
+/**
+ * A view of indexes offset to offset + length - 1 of the parent list. It shares the parent's
+ * backing array and copies nothing.
+ */
+public final class SubListView extends ImmutableList {
+
+	public final transient int offset;
+	public final transient int length;
+
+	public final ImmutableList list;
+
+	public SubListView(
+			final ImmutableList list, final int offset, final int length
+	) {
+		this.list = list;
+		this.offset = offset;
+		this.length = length;
+	}
+
+	@Override
+	public final Object[] getBackingArray() {
+		return this.list.getBackingArray();
+	}
+
+	@Override
+	public final int getSourceEndIndex() {
+		return this.list.getSourceStartIndex() + this.offset + this.length;
+	}
+
+	@Override
+	public final int getSourceStartIndex() {
+		return this.list.getSourceStartIndex() + this.offset;
+	}
+
+	@Override
+	public final ImmutableList subList(int i, int j) {
+		// Indexes are checked against this view's size before being shifted by offset, so the
+		// view's range cannot be exceeded.
+		Preconditions.checkPositionIndexes(i, j, this.size());
+		int extra = this.offset;
+		return this.list.subList(i + extra, j + extra);
+	}
+
+	@Override
+	public final Object get(int i) {
+		Preconditions.checkElementIndex(i, this.size());
+		int extra = this.offset;
+		return this.list.get(i + extra);
+	}
+
+	@Override
+	public final int size() {
+		return this.length;
+	}
+}

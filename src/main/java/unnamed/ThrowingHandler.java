@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class ThrowingHandler implements Acceptor {
+    public static final ThrowingHandler INSTANCE = new ThrowingHandler();
+
+    @Override
+    public final void reject(Object value, Object context) {
+        // Always throws; reject never returns normally.
+        throw ProtoHelpers.unsupported(value);
+    }
+
+    static {
+        // Runs once at class load; results are discarded, so only the calls' side effects matter.
+        ProtoHelpers.descriptorOf(ProtoHelpers.propertyOf(FieldTag.class, new FieldTagValue(1, IntEncoding.DEFAULT)));
+        ProtoHelpers.descriptorOf(ProtoHelpers.propertyOf(FieldTag.class, new FieldTagValue(2, IntEncoding.DEFAULT)));
+        ProtoHelpers.descriptorOf(ProtoHelpers.propertyOf(FieldTag.class, new FieldTagValue(3, IntEncoding.DEFAULT)));
+    }
+}
