@@ -6,6 +6,8 @@ import java.util.Map;
 public final class MethodCall {
     public final String method;
     public final Object arguments;
+    /** The mouse cursor plugin's table of cursor names to system pointer icon ids, built on first use. */
+    public static Map<String, Integer> cursorIds;
 
     public MethodCall(String method, Object arguments) {
         this.method = method;

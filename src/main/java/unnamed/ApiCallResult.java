@@ -3,6 +3,7 @@ package unnamed;
 import android.os.DeadObjectException;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Status;
 
 /**
@@ -25,10 +26,10 @@ public abstract class ApiCallResult {
         sb.append(remoteException.getClass().getSimpleName());
         sb.append(": ");
         sb.append(remoteException.getLocalizedMessage());
-        return new Status(19, sb.toString(), null, null);
+        return new Status(19, sb.toString());
     }
 
-    public abstract wq[] getRequiredFeatures(ClientRequest request);
+    public abstract Feature[] getRequiredFeatures(ClientRequest request);
 
     public abstract boolean shouldAutoResolve(ClientRequest request);
 

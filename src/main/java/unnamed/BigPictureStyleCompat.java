@@ -23,23 +23,23 @@ public final class BigPictureStyleCompat extends NotificationStyle {
             // when d() returns 1.
             if (Build.VERSION.SDK_INT >= 31) {
                 BigPictureHelper.setBigPicture(style, picture.toIcon(context));
-            } else if (picture.d() == 1) {
+            } else if (picture.getType() == 1) {
                 IconCompat icon = this.bigPicture;
-                int type = icon.a;
+                int type = icon.mType;
                 Bitmap bitmap;
                 // A value of -1 uses b only if it is a Bitmap, and otherwise passes null.
                 if (type == -1) {
-                    Object data = icon.b;
+                    Object data = icon.getBitmap();
                     bitmap = data instanceof Bitmap ? (Bitmap) data : null;
                 } else if (type == 1) {
-                    bitmap = (Bitmap) icon.b;
+                    bitmap = icon.getBitmap();
                 } else {
                     // Other values raise an error and return, so no large icon is applied.
                     if (type != 5) {
                         ErrorHelper.illegalState(icon, "called getBitmap() on ");
                         return;
                     }
-                    bitmap = IconCompat.createLegacyIconFromAdaptiveIcon((Bitmap) icon.b, true);
+                    bitmap = icon.getBitmap();
                 }
                 style = style.bigPicture(bitmap);
             }

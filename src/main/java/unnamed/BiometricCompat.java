@@ -32,7 +32,7 @@ public abstract class BiometricCompat {
 			final BiometricPrompt.Builder builder,
 			final CharSequence text,
 			final ExecutorService executor,
-			final AuthCallback callback
+			final android.content.DialogInterface.OnClickListener callback
 	) {
 		builder.setNegativeButton(text, executor, callback);
 	}
@@ -44,7 +44,7 @@ public abstract class BiometricCompat {
 			final BiometricPrompt.Builder builder,
 			final CharSequence text,
 			final ExecutorService executor,
-			final AuthCallback callback
+			final android.content.DialogInterface.OnClickListener callback
 	) {
 		builder.setNegativeButton(text, executor, callback);
 	}

@@ -13,6 +13,10 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Keeps the WebView on a single portal page and shows a message if the car cannot be reached.
  */
@@ -60,15 +64,15 @@ public final class CarPortalWebViewClient extends WebViewClient {
             Uri uri = request.getUrl();
             // Only the exact portal page, on the default or explicit 443 port, stays in the
             // WebView.
-            if (Equality.areEqual(uri.getScheme(), "https") && Equality.areEqual(uri.getHost(), "portal.vendor.example")
-                    && ArraySets.setOf(new Integer[]{-1, 443}).contains(uri.getPort())
-                    && Equality.areEqual(uri.getPath(), "/car_mobile21.php")) {
+            if (Intrinsics.areEqual(uri.getScheme(), "https") && Intrinsics.areEqual(uri.getHost(), "portal.vendor.example")
+                    && SetsKt.setOf(new Integer[]{-1, 443}).contains(uri.getPort())
+                    && Intrinsics.areEqual(uri.getPath(), "/car_mobile21.php")) {
                 return false;
             }
             // Only user-initiated links to the maps hosts are handed over to an external app
-            if (request.hasGesture() && Equality.areEqual(uri.getScheme(), "https")
-                    && CollectionUtils.contains(ArraySets.setOf(new String[]{"www.google.com", "maps.google.com"}), uri.getHost())
-                    && ArraySets.setOf(new Integer[]{-1, 443}).contains(uri.getPort())) {
+            if (request.hasGesture() && Intrinsics.areEqual(uri.getScheme(), "https")
+                    && CollectionsKt.contains(SetsKt.setOf(new String[]{"www.google.com", "maps.google.com"}), uri.getHost())
+                    && SetsKt.setOf(new Integer[]{-1, 443}).contains(uri.getPort())) {
                 // A missing handler app is ignored; the navigation stays blocked.
                 try {
                     this.holder.activity.startActivity(new Intent("android.intent.action.VIEW", uri));

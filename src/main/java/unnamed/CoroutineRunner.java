@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.TypeIntrinsics;
+
 public abstract class CoroutineRunner {
     /**
      * Runs the block on the calling thread and maps its outcome to a suspension marker, a value or
@@ -13,7 +16,7 @@ public abstract class CoroutineRunner {
                 if (false) {
                     throw (DispatchFailure) null;
                 }
-                TypeChecks.checkArity(2, result);
+                TypeIntrinsics.beforeCheckcastToFunctionOfArity(result, 2);
                 outcome = result.invoke(workerResult, coroutine);
             } catch (DispatchFailure dispatchFailure) {
                 // Records the failure on the coroutine, then throws the wrapped cause rather than
@@ -27,13 +30,13 @@ public abstract class CoroutineRunner {
             }
 
             Object suspended;
-            if (outcome == CoroutineIntrinsics.getCOROUTINE_SUSPENDED()) {
-                suspended = CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+            if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
             } else {
                 Object state = coroutine.tryComplete(outcome);
                 // WAITING means completion is still pending, so the caller sees a suspension.
                 if (state == JobStates.WAITING) {
-                    suspended = CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+                    suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 } else {
                     coroutine.afterUndispatchedCompletion();
                     if (state instanceof CompletedWithError) {

@@ -33,7 +33,7 @@ public final class DefaultConfigProvider implements UseCaseConfigSource {
         ArrayList sessionStateCallbacks = new ArrayList<>();
         ArrayList errorListeners = new ArrayList<>();
         int sessionTemplate = TemplateSelector.select(type, captureMode);
-        OptionKey sessionConfigKey = UseCaseOptions.SESSION_CONFIG;
+        CaptureOption sessionConfigKey = UseCaseConfiguration.SESSION_CONFIG;
         Object sessionDefaults = SessionSettings.DEFAULT;
         ArrayList surfaceList = new ArrayList<>(surfaces);
         ArrayList deviceStateCallbackList = new ArrayList<>(deviceStateCallbacks);
@@ -52,8 +52,8 @@ public final class DefaultConfigProvider implements UseCaseConfigSource {
         }
         TagMap sessionTagCopy = new TagMap(sessionTagEntries);
         CaptureSettings sessionCapture = new CaptureSettings(sessionSurfaceList, sessionStore, sessionTemplate, sessionCallbackList, false, sessionTagCopy, null);
-        builder.put(sessionConfigKey, new SessionSettings(surfaceList, deviceStateCallbackList, sessionStateCallbackList, errorListenerList, sessionCapture, null, null, 0, null));
-        builder.put(UseCaseOptions.SESSION_UNPACKER, DefaultSessionUnpacker.INSTANCE);
+        builder.insertOption(sessionConfigKey, new SessionSettings(surfaceList, deviceStateCallbackList, sessionStateCallbackList, errorListenerList, sessionCapture, null, null, 0, null));
+        builder.insertOption(UseCaseConfiguration.SESSION_UNPACKER, DefaultSessionUnpacker.INSTANCE);
 
         // default capture configuration
         HashSet captureSurfaces = new HashSet<>();
@@ -70,7 +70,7 @@ public final class DefaultConfigProvider implements UseCaseConfigSource {
                 }
                 break;
             case VIDEO_CAPTURE:
-                if (QuirkRegistry.quirks.get(PreviewUnderExposureQuirk.class) != null) {
+                if (DeviceQuirkRegistry.QUIRKS.get(PreviewUnderExposureQuirk.class) != null) {
                     captureTemplate = 1;
                     break;
                 }
@@ -80,7 +80,7 @@ public final class DefaultConfigProvider implements UseCaseConfigSource {
                 captureTemplate = 1;
                 break;
         }
-        OptionKey captureConfigKey = UseCaseOptions.CAPTURE_CONFIG;
+        CaptureOption captureConfigKey = UseCaseConfiguration.CAPTURE_CONFIG;
         ArrayList captureSurfaceList = new ArrayList<>(captureSurfaces);
         ImmutableStore captureStore = ImmutableStore.from(captureOptions);
         ArrayList captureCallbackList = new ArrayList<>(captureCallbacks);
@@ -90,21 +90,21 @@ public final class DefaultConfigProvider implements UseCaseConfigSource {
             captureTagEntries.put(key, captureTags.entries.get(key));
         }
         TagMap captureTagCopy = new TagMap(captureTagEntries);
-        builder.put(captureConfigKey, new CaptureSettings(captureSurfaceList, captureStore, captureTemplate, captureCallbackList, false, captureTagCopy, null));
-        builder.put(UseCaseOptions.CAPTURE_UNPACKER, type == UseCaseKind.IMAGE_CAPTURE ? StillCaptureUnpacker.INSTANCE : DefaultCaptureUnpacker.INSTANCE);
+        builder.insertOption(captureConfigKey, new CaptureSettings(captureSurfaceList, captureStore, captureTemplate, captureCallbackList, false, captureTagCopy, null));
+        builder.insertOption(UseCaseConfiguration.CAPTURE_UNPACKER, type == UseCaseKind.IMAGE_CAPTURE ? StillCaptureUnpacker.INSTANCE : DefaultCaptureUnpacker.INSTANCE);
 
         // Only preview gets a target size; every use case gets the current display rotation.
         if (type == UseCaseKind.PREVIEW) {
             Size resolution = this.cameraProvider.getPreviewSize();
-            builder.put(ImageOutputOptions.TARGET_SIZE, resolution);
+            builder.insertOption(StoreConstants.TARGET_SIZE, resolution);
         }
 
         int rotation = this.cameraProvider.getDisplay(true).getRotation();
-        builder.put(ImageOutputOptions.TARGET_ROTATION, rotation);
+        builder.insertOption(StoreConstants.TARGET_ROTATION, rotation);
 
         // Video capture and stream sharing always have ZSL disabled.
         if (type == UseCaseKind.VIDEO_CAPTURE || type == UseCaseKind.STREAM_SHARING) {
-            builder.put(UseCaseOptions.ZSL_DISABLED, Boolean.TRUE);
+            builder.insertOption(UseCaseConfiguration.ZSL_DISABLED, Boolean.TRUE);
         }
 
         return ImmutableStore.from(builder);

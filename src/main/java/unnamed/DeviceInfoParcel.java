@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class DeviceInfoParcel extends SafeParcelable {
+public final class DeviceInfoParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<DeviceInfoParcel> CREATOR = new VersionInfoCreator(14);
     public final int major;
     public final int minor;

@@ -52,6 +52,10 @@ import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+
 /**
  * One Runnable for many unrelated jobs: kind selects the job in run(), and first, second and third
  * hold that job's arguments, whose types depend on kind. A wrong kind for the stored objects fails
@@ -213,8 +217,8 @@ public final class DownloadTask implements Runnable {
                             }
                             // The match below only succeeds if this string has the same
                             // 64-character lowercase form that expectedSha was checked against.
-                            String actualSha = ArrayUtils.joinToString(digest.digest(), "", new ByteFormatter(1), 30);
-                            Charset charset = Encodings.DEFAULT;
+                            String actualSha = ArraysKt.joinToString(digest.digest(), "", "", "", -1, "...", new ByteFormatter(1));
+                            Charset charset = Charsets.UTF_8;
                             // Both strings are compared as whole byte arrays in the same charset.
                             // Strings of different lengths never match.
                             if (!MessageDigest.isEqual(actualSha.getBytes(charset), expectedSha.getBytes(charset))) {
@@ -239,7 +243,7 @@ public final class DownloadTask implements Runnable {
                         // Three conditions must all hold: the archive has this app's package name,
                         // its version equals the requested code, and that code is strictly newer
                         // than the installed version. Reinstalls and downgrades are refused.
-                        if (Checks.areEqual(archive.packageName, updater.activity.getPackageName())
+                        if (Intrinsics.areEqual(archive.packageName, updater.activity.getPackageName())
                                 && (sdk >= 28 ? archive.getLongVersionCode() : archive.versionCode) == versionCode
                                 && versionCode > (sdk >= 28 ? installed.getLongVersionCode() : installed.versionCode)) {
                             Collection archiveSignatures = AppUpdater.signatureDigests(archive);
@@ -295,7 +299,7 @@ public final class DownloadTask implements Runnable {
                     while (index < size) {
                         Object item = items.get(index);
                         index++;
-                        if (Checks.areEqual(((ItemRecord) item).getKey(), key)) {
+                        if (Intrinsics.areEqual(((ItemRecord) item).getKey(), key)) {
                             match = item;
                             break;
                         }
@@ -480,7 +484,7 @@ public final class DownloadTask implements Runnable {
                         MeteringRectangle[] afRects = (MeteringRectangle[]) afList.toArray(empty);
                         MeteringRectangle[] aeRects = (MeteringRectangle[]) aeList.toArray(empty);
                         MeteringRectangle[] awbRects = (MeteringRectangle[]) awbList.toArray(empty);
-                        ScheduledExecutor scheduler = controller.scheduler;
+                        java.util.concurrent.ScheduledExecutorService scheduler = controller.scheduler;
                         CameraController control = controller.cameraControl;
                         FocusResultListener previousListener = controller.sessionListener;
                         ((HashSet) control.resultListeners.set).remove(previousListener);
@@ -511,15 +515,15 @@ public final class DownloadTask implements Runnable {
                                 CaptureConfigBuilder builder = new CaptureConfigBuilder();
                                 builder.templateType = controller.templateType;
                                 builder.useRepeatingSurface = true;
-                                MutableOptions options = MutableOptions.create();
+                                ValueBuilder options = ValueBuilder.create();
                                 CaptureRequest.Key<Integer> afTriggerKey = CaptureRequest.CONTROL_AF_TRIGGER;
                                 Integer afTriggerStart = 1;
-                                options.insert(CaptureOptions.optionKey(afTriggerKey), afTriggerStart);
+                                options.insertOption(CaptureOptions.optionKey(afTriggerKey), afTriggerStart);
                                 CaptureRequest.Key<Integer> aeModeKey = CaptureRequest.CONTROL_AE_MODE;
                                 Integer aeMode = CameraController.getSupportedAeMode(controller.cameraControl.characteristics, 1);
-                                OptionPriority priority = OptionPriority.HIGH_PRIORITY_REQUIRED;
-                                options.insertWithPriority(CaptureOptions.optionKey(aeModeKey), priority, aeMode);
-                                builder.addImplementationOptions(new CaptureOptions(5, OptionsSnapshot.from(options)));
+                                StoreMetadata priority = StoreMetadata.HIGH_PRIORITY_REQUIRED;
+                                options.insert(CaptureOptions.optionKey(aeModeKey), priority, aeMode);
+                                builder.addImplementationOptions(new CaptureOptions(5, ImmutableStore.from(options)));
                                 builder.addCameraCaptureCallback(new EmptyCaptureCallback());
                                 controller.cameraControl.submitCaptureRequests(Collections.singletonList(builder.build()));
                             }
@@ -621,9 +625,9 @@ public final class DownloadTask implements Runnable {
         final MethodResult result = (MethodResult) this.third;
         try {
             Object outcome;
-            // call.first holds the operation name. A name that is not listed reaches the default
+            // call.method holds the operation name. A name that is not listed reaches the default
             // and is reported as an error.
-            switch ((String) call.first) {
+            switch ((String) call.method) {
                 case "pending":
                     outcome = activity.getLazyValue().loadOldestShare();
                     break;
@@ -642,7 +646,7 @@ public final class DownloadTask implements Runnable {
                     id = (String) call.argument("id");
                     if (id == null) id = "";
                     Map draft = (Map) call.argument("draft");
-                    if (draft == null) draft = EmptyMaps.INSTANCE;
+                    if (draft == null) draft = kotlin.collections.MapsKt.emptyMap();
                     sf.saveDraft(id, draft);
                     outcome = null;
                     break;
@@ -653,7 +657,7 @@ public final class DownloadTask implements Runnable {
                     // Deletion holds the store's lock, so it does not interleave with other code
                     // that synchronizes on the same store.
                     synchronized (sf) {
-                        FileUtils.deleteFile(sf.getShareDir(id));
+                        kotlin.io.FilesKt.deleteRecursively(sf.shareDir(id));
                     }
                     outcome = null;
                     break;
@@ -665,7 +669,7 @@ public final class DownloadTask implements Runnable {
                         // Nothing is deleted then.
                         if (files != null) {
                             for (File e : files) {
-                                FileUtils.deleteFile(e);
+                                kotlin.io.FilesKt.deleteRecursively(e);
                             }
                         }
                     }
@@ -684,7 +688,7 @@ public final class DownloadTask implements Runnable {
     private final void compressAndSendPhoto() {
         File file = (File) this.first;
         final MainActivity activity = (MainActivity) this.second;
-        final PhotoCallback callback = (PhotoCallback) this.third;
+        final MethodResult callback = (MethodResult) this.third;
         try {
             int sampleSize = 1;
             BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -753,9 +757,9 @@ public final class DownloadTask implements Runnable {
             if (buf.size() > 5242880) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
-            final Object result = PairMaps.mapOf(
-                    new MapEntry("name", "Zdjecie-" + System.currentTimeMillis() + ".jpg"),
-                    new MapEntry("data", Base64.encodeToString(buf.toByteArray(), Base64.NO_WRAP))
+            final Object result = kotlin.collections.MapsKt.mapOf(
+                    new kotlin.Pair("name", "Zdjecie-" + System.currentTimeMillis() + ".jpg"),
+                    new kotlin.Pair("data", Base64.encodeToString(buf.toByteArray(), Base64.NO_WRAP))
             );
             activity.runOnUiThread(new ResultRunnable(0, callback, result));
         } catch (Exception e) {

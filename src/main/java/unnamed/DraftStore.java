@@ -29,6 +29,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 /**
  * Stages content shared into the app under filesDir/incoming-shares. Each share gets one
  * directory, named by its UUID, holding manifest.json and the copied files. The synchronized
@@ -46,7 +60,7 @@ public final class DraftStore {
      * Compared with the lower-cased extension of the display name, or with an extension guessed
      * from the MIME type.
      */
-    public final Set<String> allowedExtensions = ArraySets.of(new String[]{"pdf", "png", "jpg", "jpeg", "txt", "csv", "docx", "xlsx", "pptx", "zip"});
+    public final Set<String> allowedExtensions = SetsKt.setOf(new String[]{"pdf", "png", "jpg", "jpeg", "txt", "csv", "docx", "xlsx", "pptx", "zip"});
 
     public DraftStore(Context context) {
         this.context = context;
@@ -60,7 +74,7 @@ public final class DraftStore {
      * share limit, propagate to the caller. Errors inside it are recorded in the manifest instead.
      */
     public final synchronized void handleIncomingShare(Intent intent) throws IOException, JSONException {
-        if (!ObjectUtils.areEqual(intent.getAction(), "android.intent.action.SEND") && !ObjectUtils.areEqual(intent.getAction(), "android.intent.action.SEND_MULTIPLE")) {
+        if (!Intrinsics.areEqual(intent.getAction(), "android.intent.action.SEND") && !Intrinsics.areEqual(intent.getAction(), "android.intent.action.SEND_MULTIPLE")) {
             return;
         }
         // Pruning first keeps expired shares from counting toward the limit of three.
@@ -110,7 +124,7 @@ public final class DraftStore {
             // Insertion order fixes the numbering of the staged files. The set drops a Uri given
             // both as EXTRA_STREAM and in the ClipData, so that file is copied once.
             LinkedHashSet<Uri> uris = new LinkedHashSet<>();
-            if (ObjectUtils.areEqual(intent.getAction(), "android.intent.action.SEND_MULTIPLE")) {
+            if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.SEND_MULTIPLE")) {
                 ArrayList<Uri> sharedUris = intent.getParcelableArrayListExtra("android.intent.extra.STREAM");
                 if (sharedUris != null) {
                     uris.addAll(sharedUris);
@@ -147,7 +161,7 @@ public final class DraftStore {
             }
             // Text alone is a valid share, and so are files alone. Blank text with no files is
             // not.
-            if (uris.isEmpty() && StringUtils.isBlank(normalized)) {
+            if (uris.isEmpty() && StringsKt.isBlank(normalized)) {
                 throw new IllegalArgumentException("Nie znaleziono pliku ani tekstu do udostępnienia.".toString());
             }
             JSONArray fileArray = new JSONArray();
@@ -156,7 +170,7 @@ public final class DraftStore {
                 if (index < 0) {
                     throw new ArithmeticException("Index overflow has happened.");
                 }
-                if (!ObjectUtils.areEqual(uri.getScheme(), "content")) {
+                if (!Intrinsics.areEqual(uri.getScheme(), "content")) {
                     throw new IllegalArgumentException("Aplikacja źródłowa musi udostępnić plik przez Androida.");
                 }
                 String name = "plik";
@@ -193,7 +207,7 @@ public final class DraftStore {
                         try {
                             throw throwable;
                         } finally {
-                            CloseableUtils.closeFinally(cursor, throwable);
+                            CloseableKt.closeFinally(cursor, throwable);
                         }
                     }
                     cursor.close();
@@ -202,10 +216,10 @@ public final class DraftStore {
                 // is dropped, control characters become '_', and the result is cut to 150 chars.
                 // For example, "x/y\\Scan.PDF" becomes "Scan.PDF". This name only goes into the
                 // manifest and messages, never into a path.
-                String safeName = StringUtils.substringAfterLast(name, '/', name);
-                String safeName1 = StringUtils.substringAfterLast(safeName, '\\', safeName);
+                String safeName = StringsKt.substringAfterLast(name, '/', name);
+                String safeName1 = StringsKt.substringAfterLast(safeName, '\\', safeName);
                 String cleanName = Pattern.compile("[\\p{Cntrl}]").matcher(safeName1).replaceAll("_");
-                String finalName = StringUtils.truncate(cleanName, 150);
+                String finalName = StringsKt.take(cleanName, 150);
                 // MIME falls back from the provider's type to the intent's type, then to
                 // application/octet-stream.
                 String mime = this.context.getContentResolver().getType(uri);
@@ -215,7 +229,7 @@ public final class DraftStore {
                 }
                 // Locale.ROOT keeps lower-casing independent of the device locale, so "Scan.PDF"
                 // yields "pdf".
-                defaultMime = StringUtils.substringAfterLast(finalName, '.', "").toLowerCase(Locale.ROOT);
+                defaultMime = StringsKt.substringAfterLast(finalName, '.', "").toLowerCase(Locale.ROOT);
                 String extension = defaultMime;
                 boolean hasExtension = extension.length() != 0;
                 // A name without an extension gets one from the MIME type, but only when that
@@ -264,7 +278,7 @@ public final class DraftStore {
                             try {
                                 throw throwable;
                             } finally {
-                                CloseableUtils.closeFinally(fileOutput, throwable);
+                                CloseableKt.closeFinally(fileOutput, throwable);
                             }
                         }
                         fileOutput.close();
@@ -272,7 +286,7 @@ public final class DraftStore {
                         try {
                             throw throwable;
                         } finally {
-                            CloseableUtils.closeFinally(source, throwable);
+                            CloseableKt.closeFinally(source, throwable);
                         }
                     }
                     source.close();
@@ -344,7 +358,7 @@ public final class DraftStore {
         while (index < count) {
             File expiredDir = expiredList.get(index);
             index++;
-            FileUtils.deleteRecursively(expiredDir);
+            FilesKt.deleteRecursively(expiredDir);
         }
     }
 
@@ -411,7 +425,7 @@ public final class DraftStore {
             return null;
         }
         File manifestFile = new File(oldestDir, "manifest.json");
-        String json = FileUtils.readText(manifestFile);
+        String json = FilesKt.readText(manifestFile, Charsets.UTF_8);
         JSONObject source = new JSONObject(json);
         Map map = DraftStore.jsonToMap(source);
         return (LinkedHashMap) map;
@@ -420,28 +434,28 @@ public final class DraftStore {
     public final synchronized Map getShareFile(String id, String fileId) throws IOException, JSONException {
         // Only "0" to "4" are accepted, matching the indexes handleIncomingShare assigns, which
         // also keeps fileId from carrying a path.
-        boolean validIndex = ListUtils.of(new String[]{"0", "1", "2", "3", "4"}).contains(fileId);
+        boolean validIndex = CollectionsKt.listOf(new String[]{"0", "1", "2", "3", "4"}).contains(fileId);
         if (!validIndex) {
             throw new IllegalArgumentException("Failed requirement.".toString());
         }
         File dir = this.shareDir(id);
         File manifestFile = new File(dir, "manifest.json");
-        String json = FileUtils.readText(manifestFile);
+        String json = FilesKt.readText(manifestFile, Charsets.UTF_8);
         JSONObject manifest = new JSONObject(json);
         // A failed share has an empty files array, so any fileId fails the lookup below with
         // NoSuchElementException.
         JSONArray files = manifest.getJSONArray("files");
         int length = files.length();
-        l40 range;
+        IntRange range;
         if (length <= Integer.MIN_VALUE) {
-            range = l40.V;
+            range = IntRange.Companion.getEMPTY();
         } else {
-            range = new l40(0, length - 1, 1);
+            range = new IntRange(0, length - 1);
         }
-        ArrayList items = new ArrayList<>(CollectionSizes.sizeOrDefault(range));
+        ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator iterator = range.iterator();
-        while (((k40) iterator).U) {
-            int index = ((k40) iterator).nextInt();
+        while (iterator.hasNext()) {
+            int index = ((IntIterator) iterator).nextInt();
             Object jsonItem = files.getJSONObject(index);
             items.add(jsonItem);
         }
@@ -451,7 +465,7 @@ public final class DraftStore {
             Object matchItem = iterator2.next();
             JSONObject candidate = (JSONObject) matchItem;
             String candidateId = candidate.getString("id");
-            boolean found = ObjectUtils.areEqual(candidateId, fileId);
+            boolean found = Intrinsics.areEqual(candidateId, fileId);
             if (found) {
                 file = candidate;
                 break;
@@ -472,14 +486,14 @@ public final class DraftStore {
             throw new IllegalArgumentException("Failed requirement.".toString());
         }
         String name = entry.getString("name");
-        byte[] bytes = FileUtils.readBytes(fileFile);
+        byte[] bytes = FilesKt.readBytes(fileFile);
         // 2 is Base64.NO_WRAP, which yields one line without line breaks.
         String encoded = Base64.encodeToString(bytes, 2);
-        MapEntry[] entries = new MapEntry[]{
-                new MapEntry("name", name),
-                new MapEntry("data", encoded)
+        Pair[] entries = new Pair[]{
+                new Pair("name", name),
+                new Pair("data", encoded)
         };
-        return PairMaps.of(entries);
+        return MapsKt.mapOf(entries);
     }
 
     /**
@@ -489,7 +503,7 @@ public final class DraftStore {
     public final synchronized void saveDraft(String id, Map payload) throws IOException, JSONException {
         File dir = this.shareDir(id);
         File manifestFile = new File(dir, "manifest.json");
-        String json = FileUtils.readText(manifestFile);
+        String json = FilesKt.readText(manifestFile, Charsets.UTF_8);
         JSONObject manifest = new JSONObject(json);
         Object body = payload.get("body");
         String text = body instanceof String ? (String) body : null;
@@ -506,7 +520,7 @@ public final class DraftStore {
         Object fileIds = payload.get("file_ids");
         List ids = fileIds instanceof List ? (List) fileIds : null;
         if (ids == null) {
-            ids = vo.S;
+            ids = CollectionsKt.emptyList();
         }
         List safeFileIds = ids;
         boolean validText = text.length() <= 8000;
@@ -552,16 +566,16 @@ public final class DraftStore {
         // callers in this class holding the instance lock.
         File temporaryFile = new File(dir, "manifest.tmp");
         String json = manifest.toString();
-        Charset charset = bf.a;
+        Charset charset = Charsets.UTF_8;
         FileOutputStream stream = new FileOutputStream(temporaryFile);
         try {
             FileOutputStream output = stream;
-            FileUtils.writeText(output, json, charset);
+            output.write(json.getBytes(charset));
         } catch (Throwable throwable) {
             try {
                 throw throwable;
             } finally {
-                CloseableUtils.closeFinally(stream, throwable);
+                CloseableKt.closeFinally(stream, throwable);
             }
         }
         stream.close();
@@ -579,7 +593,7 @@ public final class DraftStore {
      */
     public static LinkedHashMap jsonToMap(JSONObject source) throws JSONException {
         Iterator<String> keys = source.keys();
-        xm0 keySequence = IteratorIterables.toSequence(keys);
+        Sequence keySequence = SequencesKt.asSequence(keys);
         LinkedHashMap map = new LinkedHashMap();
         for (Iterator keyIterator = keySequence.iterator(); keyIterator.hasNext(); ) {
             Object originalKey = keyIterator.next();
@@ -587,7 +601,7 @@ public final class DraftStore {
             Object plainValue;
             String key = (String) originalKey;
             Object value = source.get(key);
-            if (ObjectUtils.areEqual(value, JSONObject.NULL)) {
+            if (Intrinsics.areEqual(value, JSONObject.NULL)) {
                 plainValue = null;
             } else if (value instanceof JSONObject) {
                 plainValue = DraftStore.jsonToMap((JSONObject) value);
@@ -596,21 +610,21 @@ public final class DraftStore {
                 if (isArray) {
                     JSONArray array = (JSONArray) value;
                     int length = array.length();
-                    l40 range;
+                    IntRange range;
                     if (length <= Integer.MIN_VALUE) {
-                        range = l40.V;
+                        range = IntRange.Companion.getEMPTY();
                     } else {
-                        range = new l40(0, length - 1, 1);
+                        range = new IntRange(0, length - 1);
                     }
-                    ArrayList values = new ArrayList<>(CollectionSizes.sizeOrDefault(range));
+                    ArrayList values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
                     Iterator iterator = range.iterator();
-                    while (((k40) iterator).U) {
-                        int index = ((k40) iterator).nextInt();
+                    while (iterator.hasNext()) {
+                        int index = ((IntIterator) iterator).nextInt();
                         nestedValue = array.get(index);
                         if (nestedValue instanceof JSONObject) {
                             nestedValue = DraftStore.jsonToMap((JSONObject) nestedValue);
                         } else {
-                            if (ObjectUtils.areEqual(nestedValue, JSONObject.NULL)) {
+                            if (Intrinsics.areEqual(nestedValue, JSONObject.NULL)) {
                                 nestedValue = null;
                             }
                         }

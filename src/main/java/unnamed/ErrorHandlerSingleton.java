@@ -16,7 +16,7 @@ public final class ErrorHandlerSingleton implements Acceptor {
     }
 
     @Override
-    public final void handleError(Object value, Object context) {
+    public final void accept(Object value, Object context) {
         throw ProtoUtils.unsupportedValue(value);
     }
 }

@@ -11,7 +11,7 @@ public final class ErrorPolicy implements Acceptor {
     }
 
     @Override
-    public void fail(Object union, Object value) {
+    public void accept(Object union, Object value) {
         throw ProtoUtils.invalid(union);
     }
 }

@@ -10,7 +10,7 @@ public final class ErrorPolicyAlt implements Acceptor {
     }
 
     @Override
-    public void fail(Object unionA, Object unionB) {
+    public void accept(Object unionA, Object unionB) {
         throw ProtoUtils.invalid(unionA);
     }
 }

@@ -63,7 +63,7 @@ public final class FloatArrayList extends BaseMutableList implements RandomAcces
     @Override
     public boolean addAll(Collection src) {
         checkMutable();
-        Charset charset = CharsetConstants.CHARSET;
+        Charset charset = kotlin.text.Charsets.UTF_8;
         // Fails with NullPointerException on a null collection.
         src.getClass();
         if (!(src instanceof FloatArrayList)) {

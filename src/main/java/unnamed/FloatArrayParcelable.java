@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class FloatArrayParcelable extends ParcelableBase {
+public final class FloatArrayParcelable extends AbstractSafeParcelable {
     public static final Parcelable.Creator<FloatArrayParcelable> CREATOR = new ParcelCreator(14);
     public final float[] values;
 

@@ -1,7 +1,10 @@
 package unnamed;
 
+import com.google.common.util.concurrent.MoreExecutors;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -26,7 +29,7 @@ public final class FuturesCombiner implements ListenableFuture {
         this.aggregate = FutureFactory.create(new PlatformViewChannelHandler(17, this));
         // Listeners on this combiner attach to the aggregate. This one runs when the aggregate
         // finishes, on the thread that completes it.
-        addListener(new CleanupTask(5, this), DirectExecutor.get());
+        addListener(new CleanupTask(5, this), MoreExecutors.directExecutor());
         // With no inputs the result is reported at once as an empty list, and no element listeners
         // are attached.
         if (this.futures.isEmpty()) {
@@ -119,7 +122,7 @@ public final class FuturesCombiner implements ListenableFuture {
     }
 
     @Override
-    public Object get(long timeout, TimeUnit unit) throws InterruptedException, TimeoutException {
+    public Object get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
         // The timed get skips the per-input wait and blocks on the aggregate alone.
         return (List) this.aggregate.future.get(timeout, unit);
     }

@@ -30,6 +30,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Shared callback implementation; {@code switcher} selects the behaviour where one
  * callback method serves more than one variant.
@@ -72,7 +74,7 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
     }
 
     @Override
-    public ResultFuture apply(Object input) {
+    public ListenableFuture apply(Object input) {
         switch (this.switcher) {
             case 0: {
                 SessionController sessionController = (SessionController) this.first;
@@ -102,7 +104,7 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
                 // mConfiguredSurfaces. Only the first null is reported.
                 if(results.contains(null)){
                     SurfaceClosedException closedSurface = new SurfaceClosedException("Surface closed",
-                            (DeferredSurface)mConfiguredSurfaces.get(results.indexOf(null)));
+                            (ManagedSurface)mConfiguredSurfaces.get(results.indexOf(null)));
                     return new ReadyFuture(1, closedSurface);
                 }
 
@@ -213,9 +215,9 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
     }
 
     @Override
-    public Object onSurfaceRecreated(FutureCompleter completer) {
+    public Object onSurfaceRecreated(FutureCallback completer) {
         PendingSurfaceRequest surface = (PendingSurfaceRequest) this.first;
-        AtomicReference<FutureCompleter> atomicRef = (AtomicReference<FutureCompleter>) this.second;
+        AtomicReference<FutureCallback> atomicRef = (AtomicReference<FutureCallback>) this.second;
         // Stores the completer so the recreated surface can be delivered later. The returned
         // string is only a tag built from the request's hash code.
         atomicRef.set(completer);
@@ -226,22 +228,22 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
     @Override
     public Object removeEntry(TaskHandle task) {
 
-        ChannelCall call = (ChannelCall) this.first;
+        MethodCall call = (MethodCall) this.first;
         String str = (String)this.second;
         // Locks on the call so this removal is serialized with other code that synchronizes on the
         // same call. The task is returned unchanged.
         synchronized (call){
-            ((ArgumentMap)call.arguments).remove(str);
+            ((Map)call.arguments).remove(str);
             return task;
         }
     }
 
     @Override
-    public void sendNotification(ChannelCall call, ChannelResult result) {
+    public void onMethodCall(MethodCall call, MethodResult result) {
 
         MainActivity activity = (MainActivity) this.first;
         NotificationManager notificationManager = (NotificationManager) this.second;
-        int statusCode = MainActivity.statusCode;
+        int statusCode = MainActivity.NO_REQUEST;
         String method = (String) call.method;
         // For badge, a missing count counts as 0, and a count of 0 also cancels every notification
         // shown by this manager.
@@ -304,7 +306,7 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
                         .setStyle(new Notification.BigTextStyle().bigText((body = (String) call.argument("body"))
                                 != null ? body : "Masz now\u0105 wiadomo\u015b\u0107."))
                         .setNumber(activity.requestCounter)
-                        .setVisibility(NullSafe.areEqual(call.argument("public_content"), Boolean.TRUE)
+                        .setVisibility(Intrinsics.areEqual(call.argument("public_content"), Boolean.TRUE)
                                 ? Notification.VISIBILITY_PUBLIC: Notification.VISIBILITY_PRIVATE)
                         .setAutoCancel(true)
                         .setContentIntent(pendingIntent)

@@ -52,6 +52,6 @@ public abstract class MessagingPrefs {
             // SERVICE_NOT_AVAILABLE.
             task = ResultTasks.forError(new IOException("SERVICE_NOT_AVAILABLE"));
         }
-        task.addListener(new InlineExecutor(), new ProxyRetentionListener(context, proxyRetention));
+        task.addOnSuccessListener(new InlineExecutor(), new ProxyRetentionListener(context, proxyRetention));
     }
 }

@@ -15,6 +15,10 @@ import java.util.Iterator;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Handles platform method calls for MainActivity. Every file it creates lives directly in
  * cache/shared.
@@ -137,7 +141,7 @@ public final class MethodCallRouter implements MethodHandler {
                                 // then cut to 150 characters.
                                 Pattern compile = Pattern.compile("[^a-zA-Z0-9._-]");
                                 compile.getClass();
-                                String truncate = StringUtils.truncate(compile.matcher(str2).replaceAll("_"), 150);
+                                String truncate = StringsKt.take(compile.matcher(str2).replaceAll("_"), 150);
                                 File dir2 = new File(activity.getCacheDir(), "shared");
                                 dir2.mkdirs();
                                 // Files older than 86400000 ms (24 hours) are purged before
@@ -158,7 +162,7 @@ public final class MethodCallRouter implements MethodHandler {
                                 }
                                 // The UUID prefix keeps documents that share a name apart.
                                 File file4 = new File(dir2, UUID.randomUUID().toString() + "-" + truncate);
-                                FileUtils.writeBytes(file4, decode);
+                                FilesKt.writeBytes(file4, decode);
                                 Uri uriForFile3 = FileProvider.getUriForFile(activity, activity.getPackageName() + ".files", file4);
                                 String mime2 = (String) methodCall.argument("mime");
                                 Intent dataAndType2 = new Intent("android.intent.action.VIEW").setDataAndType(uriForFile3, mime2 == null ? "application/octet-stream" : mime2);
@@ -198,7 +202,7 @@ public final class MethodCallRouter implements MethodHandler {
                         } else {
                             // This targets the same cache/shared directory that every other branch
                             // writes into.
-                            FileUtils.clear(new File(activity.getCacheDir(), "shared"));
+                            FilesKt.deleteRecursively(new File(activity.getCacheDir(), "shared"));
                             result.success(null);
                             return;
                         }
@@ -230,7 +234,7 @@ public final class MethodCallRouter implements MethodHandler {
                                 }
                                 Pattern compile2 = Pattern.compile("[^a-zA-Z0-9._-]");
                                 compile2.getClass();
-                                String truncate2 = StringUtils.truncate(compile2.matcher(str3).replaceAll("_"), 120);
+                                String truncate2 = StringsKt.take(compile2.matcher(str3).replaceAll("_"), 120);
                                 File file6 = new File(dir3, UUID.randomUUID().toString() + "-" + truncate2);
                                 // createNewFile returns false if the name exists, so a caller
                                 // never receives the path of an existing file.

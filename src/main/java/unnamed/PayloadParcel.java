@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
  * Writes one parcelable field, id 1. The creator must read it under the same id.
  */
-public final class PayloadParcel extends SafeParcelable {
+public final class PayloadParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<PayloadParcel> CREATOR = new ParcelCreator(5);
     public final OptionsParcel payload;
 

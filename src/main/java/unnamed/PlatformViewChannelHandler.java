@@ -22,6 +22,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One object serves many roles: `mode` picks the role and `delegate` holds its target. Calling a
  * method meant for another mode fails with ClassCastException at the cast.
@@ -83,7 +85,7 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
 
    @Override
    public UseCaseConfiguration getUseCaseConfig() {
-      return new PreviewSettings(OptionsSnapshot.from((ValueBuilder) this.delegate));
+      return new PreviewSettings(ImmutableStore.from((ValueBuilder) this.delegate));
    }
 
    @Override
@@ -115,7 +117,7 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
 
    @Override
    public void accept(Object value) {
-      ((ValueConsumer) this.delegate).accept(value);
+      ((androidx.core.util.Consumer) this.delegate).accept(value);
    }
 
    /**
@@ -147,13 +149,13 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
          case 14: {
             ChainedFuture chain = (ChainedFuture) this.delegate;
             // A second call throws, because the completer slot is no longer null.
-            StateChecks.checkState("The result can only set once!", chain.completer == null);
+            com.google.common.base.Preconditions.checkState(chain.completer == null, "The result can only set once!");
             chain.completer = completer;
             return "FutureChain[" + chain + "]";
          }
          default: {
             FuturesCombiner combiner = (FuturesCombiner) this.delegate;
-            StateChecks.checkState("The result can only set once!", combiner.callback == null);
+            com.google.common.base.Preconditions.checkState(combiner.callback == null, "The result can only set once!");
             combiner.callback = completer;
             return "ListFuture[" + this + "]";
          }
@@ -181,7 +183,7 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
     * Maps a cursor name to a PointerIcon system type id and applies it to the view.
     */
    public void setCursorIcon(String cursorName) {
-      PointerHost view = (PointerHost) ((MethodCall) this.delegate).primary;
+      PointerHost view = (PointerHost) this.delegate;
       Integer basic = 1000;
       // The table is static and built once for all instances. Concurrent first calls may each
       // build it, but with identical contents.
@@ -297,7 +299,7 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
          current = holder.getValue();
          next = (StoreState) current;
          // Uninitialized or a read failure is always replaced by the new state.
-         if (!(next instanceof ReadFailure) && !Equality.areEqual(next, Uninitialized.INSTANCE)) {
+         if (!(next instanceof ReadFailure) && !Intrinsics.areEqual(next, Uninitialized.INSTANCE)) {
             if (!(next instanceof VersionedData)) {
                // A FinalState stays as it is: `next` still equals `current`, so the CAS rewrites
                // the same value and ends the loop.
@@ -305,7 +307,7 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
                   // An UnexpectedState is reported and the method returns without writing
                   // anything. Any other state type throws.
                   if (!(next instanceof UnexpectedState)) {
-                     throw new NoBranchMatchedException();
+                     throw new kotlin.NoWhenBranchMatchedException();
                   }
                   Errors.reportBug("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542");
                   return;
@@ -399,11 +401,10 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
     */
    @Override
    public void onMethodCall(MethodCall call, MethodResult result) {
-      MethodCall holder = (MethodCall) this.delegate;
-      PlatformViewsHandler platformViewsController = (PlatformViewsHandler) holder.secondary;
+      PlatformViewsHandler platformViewsController = (PlatformViewsHandler) this.delegate;
       if (platformViewsController != null) {
-         String method = (String) call.primary;
-         Object arguments = call.secondary;
+         String method = call.method;
+         Object arguments = call.arguments;
          switch (method) {
             // There are three paths. Direct-layer mode ignores geometry and the hybrid flags and
             // passes zero bounds with no display mode. Otherwise "hybrid" forces HYBRID_ONLY, and
@@ -418,12 +419,12 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
                   params = null;
                }
                try {
-                  if (((PlatformViewsHandler) holder.secondary).isDirectLayerMode()) {
+                  if (platformViewsController.isDirectLayerMode()) {
                      int id = (Integer) map.get("id");
                      String viewType = (String) map.get("viewType");
                      int direction = (Integer) map.get("direction");
                      PlatformViewCreationRequest request = new PlatformViewCreationRequest(id, viewType, 0.0, 0.0, 0.0, 0.0, direction, null, params);
-                     ((PlatformViewsHandler) holder.secondary).createDirect(request);
+                     platformViewsController.createDirect(request);
                      result.success(null);
                      break;
                   }
@@ -432,7 +433,7 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
                      String viewType = (String) map.get("viewType");
                      int direction = (Integer) map.get("direction");
                      PlatformViewCreationRequest request = new PlatformViewCreationRequest(id, viewType, 0.0, 0.0, 0.0, 0.0, direction, DisplayMode.HYBRID_ONLY, params);
-                     ((PlatformViewsHandler) holder.secondary).createHybrid(request);
+                     platformViewsController.createHybrid(request);
                      result.success(null);
                      break;
                   }
@@ -450,7 +451,7 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
                   PlatformViewCreationRequest request = new PlatformViewCreationRequest(id, viewType, top, left, width, height, direction,
                         hybridFallback ? DisplayMode.TEXTURE_WITH_HYBRID_FALLBACK : DisplayMode.TEXTURE_WITH_VIRTUAL_FALLBACK,
                         params);
-                  long textureId = ((PlatformViewsHandler) holder.secondary).createTextureView(request);
+                  long textureId = platformViewsController.createTextureView(request);
                   // -2 means the view fell back to hybrid composition.
                   if (textureId == -2L) {
                      // Falling back without "hybridFallback" throws AssertionError, which the
@@ -485,7 +486,7 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
                // On success the reply comes later through ResizeCallback. Here only a synchronous
                // IllegalStateException is answered.
                try {
-                  ((PlatformViewsHandler) holder.secondary).resize(request, new ResizeCallback(result));
+                  platformViewsController.resize(request, new ResizeCallback(result));
                } catch (IllegalStateException e) {
                   result.error("error", Log.getStackTraceString(e), null);
                }
@@ -494,7 +495,7 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
             case "clearFocus": {
                int viewId = (Integer) arguments;
                try {
-                  ((PlatformViewsHandler) holder.secondary).clearFocus(viewId);
+                  platformViewsController.clearFocus(viewId);
                   result.success(null);
                } catch (IllegalStateException e) {
                   result.error("error", Log.getStackTraceString(e), null);
@@ -504,7 +505,7 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
             case "synchronizeToNativeViewHierarchy": {
                boolean synchronize = (Boolean) arguments;
                try {
-                  ((PlatformViewsHandler) holder.secondary).synchronizeToNativeViewHierarchy(synchronize);
+                  platformViewsController.synchronizeToNativeViewHierarchy(synchronize);
                   result.success(null);
                } catch (IllegalStateException e) {
                   result.error("error", Log.getStackTraceString(e), null);
@@ -523,7 +524,7 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
                      (Integer) list.get(12), (Integer) list.get(13), (Integer) list.get(14),
                      ((Number) list.get(15)).longValue());
                try {
-                  ((PlatformViewsHandler) holder.secondary).onTouch(touch);
+                  platformViewsController.onTouch(touch);
                   result.success(null);
                } catch (IllegalStateException e) {
                   result.error("error", Log.getStackTraceString(e), null);
@@ -535,7 +536,7 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
                int id = (Integer) map.get("id");
                int direction = (Integer) map.get("direction");
                try {
-                  ((PlatformViewsHandler) holder.secondary).setDirection(id, direction);
+                  platformViewsController.setDirection(id, direction);
                   result.success(null);
                } catch (IllegalStateException e) {
                   result.error("error", Log.getStackTraceString(e), null);
@@ -545,7 +546,7 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
             case "dispose": {
                int id = (Integer) ((Map) arguments).get("id");
                try {
-                  ((PlatformViewsHandler) holder.secondary).dispose(id);
+                  platformViewsController.dispose(id);
                   result.success(null);
                } catch (IllegalStateException e) {
                   result.error("error", Log.getStackTraceString(e), null);
@@ -632,10 +633,10 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
       // A preset target class other than PreviewUseCase is rejected. None or PreviewUseCase
       // passes.
       if (targetClass != null && !targetClass.equals(PreviewUseCase.class)) {
-         ConfigErrors.invalid("Invalid target class configuration for ", this, ": ", targetClass);
+         Logger2.fail("Invalid target class configuration for " + this + ": " + targetClass);
          throw null;
       }
-      CaptureKind captureKind = CaptureKind.PREVIEW;
+      UseCaseKind captureKind = UseCaseKind.PREVIEW;
       config.insertOption(UseCaseConfiguration.CAPTURE_TYPE, captureKind);
       config.insertOption(targetClassOption, PreviewUseCase.class);
       CaptureOption targetNameOption = TargetConfigOptions.TARGET_NAME;

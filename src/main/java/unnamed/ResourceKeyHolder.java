@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Arrays;
 
 public final class ResourceKeyHolder {
@@ -20,7 +22,7 @@ public final class ResourceKeyHolder {
             return false;
         }
         // Equality depends only on key, and two null keys count as equal.
-        return ObjectsUtil.equal(this.key, ((ResourceKeyHolder) obj).key);
+        return Intrinsics.areEqual(this.key, ((ResourceKeyHolder) obj).key);
     }
 
     @Override

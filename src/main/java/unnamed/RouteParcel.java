@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class RouteParcel extends SafeParcelable {
+public final class RouteParcel extends AbstractSafeParcelable {
     /**
      * This uses ObjectCreator, not ParcelCreator. Whichever creator reads the data must match ids
      * 1 to 7 below.

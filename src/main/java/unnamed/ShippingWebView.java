@@ -16,6 +16,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+
 public final class ShippingWebView implements EmbeddedView {
     public final Activity activity;
 
@@ -51,9 +55,9 @@ public final class ShippingWebView implements EmbeddedView {
 
         container = new FrameLayout(context);
         webView = new WebView(context);
-        allowedPaths = ArraySets.setOf(new String[]{"/shipping_mobile17.php", "/shipping_extra.php"});
+        allowedPaths = SetsKt.setOf(new String[]{"/shipping_mobile17.php", "/shipping_extra.php"});
 
-        boolean dark = ObjectChecks.areEqual(options.get("dark"), Boolean.TRUE);
+        boolean dark = Intrinsics.areEqual(options.get("dark"), Boolean.TRUE);
         int bg;
         if (dark) {
             // The container and the WebView get the same colour, so both show one background
@@ -112,7 +116,7 @@ public final class ShippingWebView implements EmbeddedView {
             }
 
             String body = "device_token=" + token + "&" + "app_theme=" + theme;
-            byte[] postData = body.getBytes(TextEncoding.CHARSET);
+            byte[] postData = body.getBytes(Charsets.UTF_8);
             webView.postUrl("https://portal.vendor.example/shipping_mobile17.php", postData);
 
         } else {

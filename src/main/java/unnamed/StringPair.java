@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
  * Field ids 1 and 2 fix the wire layout. The matching creator must read the same ids.
  */
-public final class StringPair extends SafeParcelable {
+public final class StringPair extends AbstractSafeParcelable {
     public static final Parcelable.Creator<StringPair> CREATOR = new ParcelCreator(17);
     public final String first;
     public final String second;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 /**
  * A view of indexes offset to offset + length - 1 of the parent list. It shares the parent's
  * backing array and copies nothing.

@@ -2,20 +2,22 @@ package unnamed;
 
 import android.view.Surface;
 
+import androidx.core.util.Consumer;
+
 /**
  * Hands one surface to the consumer on each run. Variant 0 reports code 2, variant 1 code 3, and
  * any other variant code 4.
  */
 public final class SurfaceDeliveryTask implements Runnable {
    public final int variant;
-   public final ValueConsumer consumer;
+   public final Consumer consumer;
    public final Surface surface;
 
    @Override
    public final void run() {
       int variant = this.variant;
       Surface surface = this.surface;
-      ValueConsumer consumer = this.consumer;
+      Consumer consumer = this.consumer;
       // Each variant reports the surface with a different result code.
       switch (variant) {
          case 0:
@@ -30,7 +32,7 @@ public final class SurfaceDeliveryTask implements Runnable {
       }
    }
 
-   public SurfaceDeliveryTask(ValueConsumer consumer, Surface surface, int variant) {
+   public SurfaceDeliveryTask(Consumer consumer, Surface surface, int variant) {
       this.variant = variant;
       this.consumer = consumer;
       this.surface = surface;

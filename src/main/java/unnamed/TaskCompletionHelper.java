@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import java.util.Objects;
 
 public final class TaskCompletionHelper {
@@ -31,7 +33,7 @@ public final class TaskCompletionHelper {
      */
     public final boolean trySetException(Exception exception) {
         CompletableTask task = this.taskSource;
-        ArgumentChecks.checkNotNull(exception, "Exception must not be null");
+        Preconditions.checkNotNull(exception, "Exception must not be null");
         synchronized (task.lock) {
             if (task.complete) {
                 return false;

@@ -4,8 +4,8 @@ public final class ThrowingHandler implements Acceptor {
     public static final ThrowingHandler INSTANCE = new ThrowingHandler();
 
     @Override
-    public final void reject(Object value, Object context) {
-        // Always throws; reject never returns normally.
+    public final void accept(Object value, Object context) {
+        // Always throws; accept never returns normally.
         throw ProtoHelpers.unsupported(value);
     }
 

@@ -5,6 +5,8 @@ import android.util.Log;
 import java.util.Arrays;
 import java.util.Collection;
 
+import kotlin.collections.CollectionsKt;
+
 public final class ValueFailure extends CheckResult {
     public final String message;
     public final Object value;
@@ -39,7 +41,7 @@ public final class ValueFailure extends CheckResult {
                 case QUIET:
                     return null;
                 default:
-                    throw new UnmatchedBranchException();
+                    throw new kotlin.NoWhenBranchMatchedException();
             }
         } catch (Throwable error) {
             // Passes the original throwable through unchanged, so STRICT callers see the
@@ -70,26 +72,26 @@ public final class ValueFailure extends CheckResult {
             Failures.illegalArgument(ProtoHelpers.concat(actual, "Requested element count ", " is less than zero."));
             throw null;
         } else if (actual == 0) {
-            stackTraces = EmptyListHolder.INSTANCE;
+            stackTraces = CollectionsKt.emptyList();
         } else {
             int arraySize = traces.length;
             if (actual >= arraySize) {
                 switch (traces.length) {
                     case 0:
-                        stackTraces = EmptyListHolder.INSTANCE;
+                        stackTraces = CollectionsKt.emptyList();
                         break;
                     case 1:
-                        stackTraces = ListFactory.listOf(traces[0]);
+                        stackTraces = CollectionsKt.listOf(traces[0]);
                         break;
                     default:
                         stackTraces = Arrays.asList(Arrays.copyOf(traces, traces.length));
                 }
             } else if (actual == 1) {
                 arraySize -= 1;
-                stackTraces = ListFactory.listOf(traces[arraySize]);
+                stackTraces = CollectionsKt.listOf(traces[arraySize]);
             } else {
                 arraySize -= need;
-                stackTraces = Arrays.asList(ArrayCopies.copyOfRange(traces, arraySize, actual + arraySize));
+                stackTraces = Arrays.asList(Arrays.copyOfRange(traces, arraySize, actual + arraySize));
             }
         }
 

@@ -30,15 +30,22 @@ import unnamed.BaseActivity;
 import unnamed.DownloadTask;
 import unnamed.DraftStore;
 import unnamed.IntentTask;
-import unnamed.LazyHolder;
-import unnamed.ListUtils;
+import kotlin.Lazy;
+import kotlin.collections.CollectionsKt;
 import unnamed.LocationTimeout;
 import unnamed.LocationUpdateListener;
-import unnamed.MapBuilder;
-import unnamed.MapEntry;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 import unnamed.MethodChannelWrapper;
 import unnamed.MethodResult;
-import unnamed.UpdateInstaller;
+import unnamed.AppUpdater;
+import unnamed.CarPortalState;
+import unnamed.ImageSettingsUpdater;
+import unnamed.MessageBus;
+import unnamed.MethodCallRouter;
+import unnamed.PlatformViewChannelHandler;
+import unnamed.PlatformViewsHandler;
+import unnamed.ShippingWebView;
 
 /**
  * Routes share intents, location requests and file-picker and installer results for this screen.
@@ -48,7 +55,7 @@ public final class MainActivity extends BaseActivity {
 	public static final int NO_REQUEST = 0;
 
 	public final ExecutorService executor = Executors.newSingleThreadExecutor();
-	public final LazyHolder draftStoreHolder = new LazyHolder(new ActivityRef(1, this));
+	public final Lazy draftStoreHolder = kotlin.LazyKt.lazy(new ActivityRef(1, this));
 	public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	public MethodChannelWrapper pluginChannel;
@@ -60,7 +67,7 @@ public final class MainActivity extends BaseActivity {
 	public LocationUpdateListener locationListener;
 	public LocationTimeout timeoutRunnable;
 	public boolean locationRequested;
-	public UpdateInstaller updateInstaller;
+	public AppUpdater updateInstaller;
 
 	public final void handleIntent(Intent intent) {
 		// Only share intents are handled; every other action returns here unchanged.
@@ -94,7 +101,7 @@ public final class MainActivity extends BaseActivity {
 		}
 		final LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
 		final List<String> enabled = new ArrayList<String>();
-		for (final Object provider : ListUtils.listOf(new String[]{"gps", "network"})) {
+		for (final Object provider : CollectionsKt.listOf(new String[]{"gps", "network"})) {
 			if (manager.isProviderEnabled((String) provider)) {
 				enabled.add((String) provider);
 			}
@@ -123,14 +130,14 @@ public final class MainActivity extends BaseActivity {
 	@Override
 	public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		final UpdateInstaller installer = updateInstaller;
+		final AppUpdater installer = updateInstaller;
 		if (installer != null && requestCode == 4016) {
 			// On API 26 and later, returning from settings without the install permission granted
 			// leaves the download uninstalled.
-			if (Build.VERSION.SDK_INT >= 26 && !installer.context.getPackageManager().canRequestPackageInstalls()) {
+			if (Build.VERSION.SDK_INT >= 26 && !installer.activity.getPackageManager().canRequestPackageInstalls()) {
 				return;
 			}
-			final File file = installer.downloadedFile;
+			final File file = installer.downloadedApk;
 			final File validFile = file != null && file.isFile() ? file : null;
 			if (validFile != null) {
 				try {
@@ -207,9 +214,9 @@ public final class MainActivity extends BaseActivity {
 						Unit unit = Unit.INSTANCE;
 					}
 
-					Map result = MapBuilder.mapOf(new MapEntry[]{
-							new MapEntry("name", name),
-							new MapEntry("data", Base64.encodeToString(output.toByteArray(), Base64.NO_WRAP))
+					Map result = MapsKt.mapOf(new Pair[]{
+							new Pair("name", name),
+							new Pair("data", Base64.encodeToString(output.toByteArray(), Base64.NO_WRAP))
 					});
 					callback.success(result);
 				} catch (final Exception ignored) {
@@ -292,15 +299,31 @@ public final class MainActivity extends BaseActivity {
 		}
 		locationListener = null;
 		if (location != null) {
-			callback.success(MapBuilder.mapOf(new MapEntry[]{
-					new MapEntry("lat", location.getLatitude()),
-					new MapEntry("lon", location.getLongitude()),
-					new MapEntry("accuracy", (double) location.getAccuracy()),
-					new MapEntry("timestamp", location.getTime() / 1000.0),
-					new MapEntry("mocked", Build.VERSION.SDK_INT >= 31 ? location.isMock() : Boolean.valueOf(location.isFromMockProvider()))
+			callback.success(MapsKt.mapOf(new Pair[]{
+					new Pair("lat", location.getLatitude()),
+					new Pair("lon", location.getLongitude()),
+					new Pair("accuracy", (double) location.getAccuracy()),
+					new Pair("timestamp", location.getTime() / 1000.0),
+					new Pair("mocked", Build.VERSION.SDK_INT >= 31 ? location.isMock() : Boolean.valueOf(location.isFromMockProvider()))
 			}));
 		} else {
 			callback.error("GPS_UNAVAILABLE", message == null ? "Brak aktualnej pozycji GPS" : message, null);
 		}
+	}
+
+	/** The app's start: its channels, handlers and platform views on the engine that the host made. */
+	@Override
+	public final void configureFlutterEngine(final MessageBus engine) {
+		new MethodChannelWrapper(engine, "moja/files").setHandler(new MethodCallRouter(this, 0));
+		new MethodChannelWrapper(engine, "moja/share").setHandler(new MethodCallRouter(this, 1));
+		new MethodChannelWrapper(engine, "moja/location").setHandler(new MethodCallRouter(this, 2));
+		new MethodChannelWrapper(engine, "moja/notifications").setHandler(new ImageSettingsUpdater(0, this, getSystemService(NOTIFICATION_SERVICE)));
+		updateInstaller = new AppUpdater(this);
+		new MethodChannelWrapper(engine, "moja/update").setHandler(updateInstaller);
+		pluginChannel = eventSink = new MethodChannelWrapper(engine, "moja/events");
+		final PlatformViewsHandler views = new PlatformViewsHandler(this);
+		views.register("moja/shipping", (context, viewId, args) -> new ShippingWebView(context, this, (Map) args));
+		views.register("moja/car", (context, viewId, args) -> new CarPortalState(context, this, (Map) args));
+		new MethodChannelWrapper(engine, "flutter/platform_views").setHandler(new PlatformViewChannelHandler(0, views));
 	}
 }

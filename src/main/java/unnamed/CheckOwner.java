@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What asked for a value check. */
+public interface CheckOwner {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Something that holds a resource until closed. */
+public interface CloseableResource {
+    void close() throws Exception;
+}

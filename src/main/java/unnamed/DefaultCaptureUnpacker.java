@@ -1,0 +1,5 @@
+package unnamed;
+
+public class DefaultCaptureUnpacker {
+    public static final DefaultCaptureUnpacker INSTANCE = new DefaultCaptureUnpacker();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Encoder {
+    EventPayload transform(EventPayload payload);
+}

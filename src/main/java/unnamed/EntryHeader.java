@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The leading part of a merged option's value.
+ */
+public final class EntryHeader {
+}

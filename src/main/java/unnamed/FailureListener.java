@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told of a task's exception when it fails. */
+public interface FailureListener {
+    void completeExceptionally(Exception e);
+}

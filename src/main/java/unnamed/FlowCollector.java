@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Collects the values of a flow. */
+public interface FlowCollector {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An item passed along a chain of forwarders. */
+public interface ForwardedItem {
+}

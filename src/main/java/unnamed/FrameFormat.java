@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The input format the frame renderer samples.
+ */
+public enum FrameFormat {
+    DEFAULT,
+    YUV
+}

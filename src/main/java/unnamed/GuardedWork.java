@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Work that runs as one guarded section. */
+public interface GuardedWork {
+    Object runDatabaseTask();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Creates a component instance from the components in the container. */
+public interface InstanceFactory {
+    Object provideAppInfo(PropertyContainer container);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Holds a shared instance. */
+public interface InstanceHolder {
+}

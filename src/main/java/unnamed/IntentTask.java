@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Intent;
+import android.util.Log;
+
+import eu.zalrarel.moja.MainActivity;
+
+/** Stages a share intent (kind 3) in the activity's DraftStore, off the UI thread. */
+public final class IntentTask implements Runnable {
+    public final int kind;
+    public final MainActivity activity;
+    public final Intent intent;
+
+    public IntentTask(int kind, MainActivity activity, Intent intent) {
+        this.kind = kind;
+        this.activity = activity;
+        this.intent = intent;
+    }
+
+    @Override
+    public void run() {
+        try {
+            activity.getLazyValue().handleIncomingShare(intent);
+        } catch (Exception e) {
+            // A refused share (the pending limit) or a failed write leaves nothing staged.
+            Log.w("MainActivity", "Share not staged", e);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ItemForwarder {
+    void forward(ForwardedItem item);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Why log events were dropped. */
+public enum LogEventReason {
+    INVALID_PAYLOD
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Supplies the layout information of message classes. */
+public interface MessageInfoSource {
+}

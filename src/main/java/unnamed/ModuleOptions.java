@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The options of a session module. */
+public interface ModuleOptions {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A request that a RequestTracker watches. */
+public interface MonitoredRequest {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A callback that does nothing. */
+public interface NoOpCallback {
+    void noOp();
+}

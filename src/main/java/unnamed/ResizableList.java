@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A protobuf list of primitive floats. */
+public interface ResizableList extends CopyableList {
+    void addFloat(float sample);
+}

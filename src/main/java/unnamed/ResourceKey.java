@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Identifies a resource. */
+public interface ResourceKey {
+}

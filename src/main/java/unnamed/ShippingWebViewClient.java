@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.net.Uri;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import kotlin.collections.SetsKt;
+
+/** Keeps the shipping WebView on the allowed pages of the portal; nothing else is loaded. */
+public final class ShippingWebViewClient extends WebViewClient {
+    public final ShippingWebView holder;
+    public final ProgressBar progressBar;
+    public final boolean darkText;
+
+    public ShippingWebViewClient(ShippingWebView view, ProgressBar progress, boolean dark) {
+        this.holder = view;
+        this.progressBar = progress;
+        this.darkText = dark;
+    }
+
+    @Override
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        handler.cancel();
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        Uri uri = request.getUrl();
+        boolean allowed = this.holder.shippingOrigin.equals(uri.getScheme() + "://" + uri.getHost())
+                && SetsKt.setOf(new Integer[]{-1, 443}).contains(uri.getPort())
+                && this.holder.allowedPaths.contains(uri.getPath());
+        return !allowed;
+    }
+}

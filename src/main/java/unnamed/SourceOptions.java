@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Options that a source is built from. */
+public interface SourceOptions {
+}

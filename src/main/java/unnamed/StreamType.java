@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum StreamType {
+    PRIV,
+    YUV,
+    JPEG,
+    JPEG_R,
+    RAW
+}

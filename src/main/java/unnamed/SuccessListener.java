@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told of a task's result when it succeeds. */
+public interface SuccessListener {
+    void completeVoid(Object value);
+}

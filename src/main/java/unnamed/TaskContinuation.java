@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Runs after a task completes and returns the continuation's result. */
+public interface TaskContinuation {
+    Object removeEntry(TaskHandle task);
+}

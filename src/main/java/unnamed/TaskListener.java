@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a task completes, whatever its outcome. */
+public interface TaskListener {
+    void onMessageReceived(TaskHandle task);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What is known of a type. */
+public interface TypeInfo {
+}

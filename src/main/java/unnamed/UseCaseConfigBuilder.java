@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface UseCaseConfigBuilder {
+    UseCaseConfiguration getUseCaseConfig();
+
+    ValueBuilder getConfig();
+}

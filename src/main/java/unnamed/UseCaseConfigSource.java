@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface UseCaseConfigSource {
+    ScopedStore createConfig(UseCaseKind type, int captureMode);
+}

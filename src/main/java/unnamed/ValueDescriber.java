@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Describes a checked value in a failure message. */
+public interface ValueDescriber {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks a wrapper whose source is scoped. */
+public interface WrapperMarker {
+}
