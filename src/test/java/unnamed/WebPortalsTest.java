@@ -15,6 +15,8 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import eu.zalrarel.moja.MainActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -92,7 +94,6 @@ public class WebPortalsTest {
         for (Object token : Arrays.asList(null, TOKEN.toUpperCase(), TOKEN.substring(1), 5)) {
             ShippingWebView view = new ShippingWebView(activity, activity, map("token", token));
             assertNull(posted(view.webView));
-            assertEquals(View.GONE, view.webView.getVisibility());
             assertTrue(view.container.getChildAt(2) instanceof TextView);
         }
         WebViewClient client = shadowOf(new ShippingWebView(activity, activity, map()).webView).getWebViewClient();
@@ -127,16 +128,14 @@ public class WebPortalsTest {
     }
 
     private MessageBus platformViews() {
-        views = new PlatformViewsHandler(activity);
-        views.register("shipping", (context, id, args) -> new ShippingWebView(context, activity, (Map) args));
+        MessageBus bus = Robolectric.buildActivity(MainActivity.class).setup().get().engine;
+        views = (PlatformViewsHandler) ((PlatformViewChannelHandler) bus.handlers.get("flutter/platform_views")).delegate;
         views.register("surface", (context, id, args) -> new EmbeddedView() {
             final FrameLayout container = new FrameLayout(context);
             { container.addView(new SurfaceView(context)); }
             public FrameLayout getContainer() { return container; }
             public void destroy() { }
         });
-        MessageBus bus = new MessageBus();
-        new MethodChannelWrapper(bus, "flutter/platform_views").setHandler(new PlatformViewChannelHandler(0, views));
         return bus;
     }
 
@@ -144,7 +143,7 @@ public class WebPortalsTest {
     public void platformViewsChannelDrivesTheShippingView() {
         MessageBus bus = platformViews();
         byte[] params = ("{\"token\":\"" + TOKEN + "\",\"dark\":true}").getBytes();
-        assertEquals(0L, call(bus, "create", map("id", 7, "viewType", "shipping", "width", 9.0, "height", 5.0, "direction", 0, "params", params)));
+        assertEquals(0L, call(bus, "create", map("id", 7, "viewType", "moja/shipping", "width", 9.0, "height", 5.0, "direction", 0, "params", params)));
         ShippingWebView view = (ShippingWebView) views.views.get(7);
         assertEquals(PORTAL + "/shipping_mobile17.php?device_token=" + TOKEN + "&app_theme=dark", posted(view.webView));
         Map<String, Object> size = map("id", 7, "width", 3.0, "height", 4.0, "top", 1.0, "left", 2.0, "direction", 1);

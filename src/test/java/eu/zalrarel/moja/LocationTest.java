@@ -1,10 +1,10 @@
 package eu.zalrarel.moja;
 
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static android.content.pm.PackageManager.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageManager;
 import android.location.*;
 
 import java.util.*;
@@ -43,17 +43,16 @@ public class LocationTest {
 
     Rec current() {
         Rec r = new Rec();
-        new MethodCallRouter(activity, 2).onMethodCall(new MethodCall("current", Map.of("accurate", true)), r);
-        ShadowLooper.idleMainLooper();
+        activity.engine.send("moja/location", new MethodCall("current", Map.of("accurate", true)), r);
         return r;
     }
 
     @Test
-    public void currentAsksPermissionThenAnswersTheFirstFixOnce() {
+    public void currentAnswersTheFirstFixOnce() {
         Rec r = current();
         assertEquals(4011, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(activity.getApplication()).grantPermissions(ACCESS_FINE_LOCATION);
-        activity.onRequestPermissionsResult(4011, new String[]{ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        activity.onRequestPermissionsResult(4011, new String[]{ACCESS_FINE_LOCATION}, new int[]{PERMISSION_GRANTED});
         Location fix = new Location("gps");
         fix.setLatitude(52.2);
         fix.setLongitude(21.0);
@@ -66,9 +65,9 @@ public class LocationTest {
     }
 
     @Test
-    public void currentGivesUpWithTheReason() {
+    public void currentGivesUpWithReason() {
         Rec refused = current();
-        activity.onRequestPermissionsResult(4011, new String[]{ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(4011, new String[]{ACCESS_FINE_LOCATION}, new int[]{PERMISSION_DENIED});
         assertEquals(List.of("GPS_UNAVAILABLE: Odmowa udostępnienia lokalizacji"), refused.answers);
 
         shadowOf(activity.getApplication()).grantPermissions(ACCESS_FINE_LOCATION);

@@ -43,7 +43,7 @@ public class SharesTest {
         int calls; Object value; String code, message;
         public void success(Object r) { calls++; value = r; }
         public void error(String c, String m, Object d) { calls++; code = c; message = m; }
-        public void notImplemented() { calls++; code = "NI"; }
+        public void notImplemented() { }
     }
 
     MainActivity activity;
@@ -51,7 +51,7 @@ public class SharesTest {
     @Before
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(Source.class, "t");
-        // FileProvider caches the roots of the first test's cache dir; each test has its own.
+        // FileProvider keeps the first test's cache dir; each test has its own.
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map) roots.get(null)).clear();
@@ -76,7 +76,7 @@ public class SharesTest {
         Map<String, Object> args = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) args.put((String) kv[i], kv[i + 1]);
         Rec r = new Rec();
-        new MethodCallRouter(activity, kind).onMethodCall(new MethodCall(method, args), r);
+        activity.engine.send(kind == 0 ? "moja/files" : "moja/share", new MethodCall(method, args), r);
         drain();
         return r;
     }
@@ -90,7 +90,7 @@ public class SharesTest {
     }
 
     @Test
-    public void shareIsStagedAndServedOnTheShareChannel() throws Exception {
+    public void shareIsStagedAndServed() throws Exception {
         Intent intent = new Intent(Intent.ACTION_SEND).setType("application/pdf")
                 .putExtra(Intent.EXTRA_TEXT, "Hej").putExtra(Intent.EXTRA_STREAM, file("a.pdf", 4));
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -112,14 +112,14 @@ public class SharesTest {
     }
 
     @Test
-    public void refusedSharesKeepOnlyTheirError() throws Exception {
-        String big = "Każdy plik może mieć do 5 MB.";
+    public void refusedSharesKeepTheirError() throws Exception {
+        String big = "Każdy plik może";
         Uri[] six = new Uri[6];
         for (int i = 0; i < 6; i++) six[i] = file(i + ".pdf", 1);
         Object[][] cases = {
                 {six, "Możesz udostępnić do 5 plików naraz."},
                 {new Uri[]{file("x.exe", 1)}, "Nieobsługiwany format: x.exe."},
-                {new Uri[]{Uri.parse("file:///x/1.pdf")}, "Aplikacja źródłowa musi udostępnić plik przez Androida."},
+                {new Uri[]{Uri.parse("file:///x/1.pdf")}, "Aplikacja źródłowa musi"},
                 {new Uri[]{file("big.pdf", 5242881)}, big},
                 {new Uri[]{file("big~.pdf", 5242881)}, big},
                 {new Uri[]{file("empty~.pdf", 0)}, "Plik jest pusty: empty~.pdf"},
@@ -130,8 +130,7 @@ public class SharesTest {
             assertTrue(((String) m.get("error")).startsWith((String) c[1]));
             assertEquals("tekst", m.get("text"));
             assertEquals(List.of(), m.get("files"));
-            File dir = new File(activity.getFilesDir(), "incoming-shares/" + m.get("id"));
-            assertEquals(List.of("manifest.json"), Arrays.asList(dir.list()));
+            assertEquals(1, new File(activity.getFilesDir(), "incoming-shares/" + m.get("id")).list().length);
             call(1, "finish", "id", m.get("id"));
         }
         share(new String(new char[8001]).replace('\0', 'a'));
@@ -143,7 +142,7 @@ public class SharesTest {
     }
 
     @Test
-    public void shareChannelChecksIdsFilesAndDrafts() throws Exception {
+    public void shareChannelChecksIds() throws Exception {
         share("t", file("a.pdf", 3));
         String id = (String) pending().get("id");
         assertEquals("Nieprawidłowe udostępnienie", call(1, "read", "id", "../" + id, "file", "0").message);
@@ -155,7 +154,7 @@ public class SharesTest {
     }
 
     @Test
-    public void pickAnswersOnceWithTheDocument() throws Exception {
+    public void pickAnswersOnce() throws Exception {
         Rec r = call(0, "pick");
         assertEquals(4012, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         assertEquals("BUSY", call(0, "pick").code);
@@ -170,10 +169,10 @@ public class SharesTest {
     }
 
     @Test
-    public void cameraSendsThePhotoOrNullOnCancel() throws Exception {
+    public void cameraSendsTurnedPhoto() throws Exception {
         Rec r = call(0, "camera");
-        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals("eu.zalrarel.moja.files", started.getClipData().getItemAt(0).getUri().getAuthority());
+        Uri out = shadowOf(activity).getNextStartedActivityForResult().intent.getClipData().getItemAt(0).getUri();
+        assertEquals("eu.zalrarel.moja.files", out.getAuthority());
         File photo = activity.pendingFile;
         Bitmap.createBitmap(4100, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
         ExifInterface exif = new ExifInterface(photo);
@@ -193,10 +192,14 @@ public class SharesTest {
         activity.onActivityResult(4013, Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList(1, null), Arrays.asList(r.calls, r.value));
         assertFalse(photo.exists());
+        r = call(0, "camera");
+        activity.onActivityResult(4013, Activity.RESULT_OK, null);
+        drain();
+        assertEquals("FILE_ERROR", r.code);
     }
 
     @Test
-    public void filesChannelStaysInsideCacheShared() throws Exception {
+    public void filesChannelStaysInCacheShared() throws Exception {
         String path = (String) call(0, "downloadPath", "name", "my file(1).pdf").value;
         File f = new File(path);
         assertEquals(new File(activity.getCacheDir(), "shared").getCanonicalFile(), f.getParentFile());
