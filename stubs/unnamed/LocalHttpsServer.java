@@ -31,7 +31,7 @@ public final class LocalHttpsServer implements AutoCloseable {
         char[] password = "stand-in".toCharArray();
         File store = File.createTempFile("stand-in", ".p12");
         store.delete();
-        Process keytool = new ProcessBuilder("keytool", "-genkeypair", "-keystore", store.getPath(),
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", store.getPath(),
                 "-storepass", "stand-in", "-keyalg", "EC", "-dname", "CN=stand-in",
                 "-ext", "san=dns:downloads.example,dns:portal.example").inheritIO().start();
         if (keytool.waitFor() != 0) {

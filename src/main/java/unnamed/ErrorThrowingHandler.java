@@ -8,11 +8,11 @@ public final class ErrorThrowingHandler implements ValueHandler {
     */
    @Override
    public final void handleFailure(Object value, Object context) {
-      throw EncoderSupport.unsupported(value);
+      throw ProtoUtils.unsupportedValue(value);
    }
 
    static {
-      EncoderSupport.seal(EncoderSupport.annotate(TagAnnotation.class, new TagAnnotationImpl(1, NumberEncoding.DEFAULT)));
-      EncoderSupport.seal(EncoderSupport.annotate(TagAnnotation.class, new TagAnnotationImpl(2, NumberEncoding.DEFAULT)));
+      ProtoUtils.register(ProtoUtils.binding(TagAnnotation.class, new TagAnnotationImpl(1, NumberEncoding.DEFAULT)));
+      ProtoUtils.register(ProtoUtils.binding(TagAnnotation.class, new TagAnnotationImpl(2, NumberEncoding.DEFAULT)));
    }
 }

@@ -6,13 +6,13 @@ public final class ThrowingHandler implements Acceptor {
     @Override
     public final void accept(Object value, Object context) {
         // Always throws; accept never returns normally.
-        throw ProtoHelpers.unsupported(value);
+        throw ProtoUtils.unsupportedValue(value);
     }
 
     static {
         // Runs once at class load; results are discarded, so only the calls' side effects matter.
-        ProtoHelpers.descriptorOf(ProtoHelpers.propertyOf(FieldTag.class, new FieldTagValue(1, IntEncoding.DEFAULT)));
-        ProtoHelpers.descriptorOf(ProtoHelpers.propertyOf(FieldTag.class, new FieldTagValue(2, IntEncoding.DEFAULT)));
-        ProtoHelpers.descriptorOf(ProtoHelpers.propertyOf(FieldTag.class, new FieldTagValue(3, IntEncoding.DEFAULT)));
+        ProtoUtils.register(ProtoUtils.binding(FieldTag.class, new FieldTagValue(1, IntEncoding.DEFAULT)));
+        ProtoUtils.register(ProtoUtils.binding(FieldTag.class, new FieldTagValue(2, IntEncoding.DEFAULT)));
+        ProtoUtils.register(ProtoUtils.binding(FieldTag.class, new FieldTagValue(3, IntEncoding.DEFAULT)));
     }
 }

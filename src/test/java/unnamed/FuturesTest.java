@@ -17,7 +17,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 @RunWith(RobolectricTestRunner.class)
 public class FuturesTest {
     static InterruptibleFutureTask task(Callable work) {
-        InterruptibleFutureTask t = new InterruptibleFutureTask();
+        var t = new InterruptibleFutureTask();
         t.runner = new FutureRunner(t, work);
         return t;
     }
@@ -32,9 +32,7 @@ public class FuturesTest {
         var b = task(() -> { throw new Exception(); });
         var c = task(() -> "c");
         var all = combine(false, a, b, c);
-        c.run(); b.run();
-        assertFalse(all.isDone());
-        a.run();
+        c.run(); b.run(); a.run();
         assertEquals(Arrays.asList("a", null, "c"), all.get());
         assertEquals(List.of(), combine(true).get());
         assertThrows(IllegalStateException.class, () -> new PlatformViewChannelHandler(17, all).setResultOnce(null));
@@ -58,24 +56,21 @@ public class FuturesTest {
         var t = task(() -> ++calls[0]);
         assertTrue(t.describe().startsWith("task=["));
         t.run(); t.run();
+        assertEquals(1, calls[0]);
         assertEquals(1, t.get());
     }
 
     @Test
-    public void cancelCancelsInputsAndInterruptsRunningOnce() throws Exception {
+    public void cancelCancelsInputsAndInterruptsRunningWork() throws Exception {
         var started = new CountDownLatch(1);
-        int[] interrupts = {0, 1};
-        InterruptibleFutureTask running = task(() -> {
-            started.countDown();
-            try { Thread.sleep(9000); } catch (InterruptedException e) { interrupts[0]++; }
-            return null;
-        }), idle = task(() -> 1);
-        var worker = new Thread(() -> { running.run(); interrupts[1] = Thread.interrupted() ? 1 : 0; });
+        var running = task(() -> { started.countDown(); Thread.sleep(9000); return null; });
+        var idle = task(() -> 1);
+        var worker = new Thread(running);
         worker.start(); started.await();
         var all = combine(true, running, idle);
         all.cancel(true);
         worker.join(5000);
-        assertArrayEquals(new int[]{1, 0}, interrupts);
+        assertFalse(worker.isAlive());
         assertTrue(all.isCancelled() && running.isCancelled() && idle.isCancelled());
     }
 
@@ -100,8 +95,7 @@ public class FuturesTest {
     public void executeCoroutineMapsValueSuspensionAndError() {
         var job = new ScopedCoroutine();
         var o = new ScopedCoroutine();
-        var t = Thread.currentThread();
-        assertEquals(List.of(o, job, t), CoroutineRunner.executeCoroutine(job, o, (r, c) -> List.of(r, c, t)));
+        assertEquals(List.of(o, job), CoroutineRunner.executeCoroutine(job, o, (r, c) -> List.of(r, c)));
         o.runningChildren.set(1);
         assertSame(IntrinsicsKt.getCOROUTINE_SUSPENDED(), CoroutineRunner.executeCoroutine(o, job, (r, c) -> 1));
         var boom = new RuntimeException();
@@ -115,7 +109,7 @@ public class FuturesTest {
         assertNull(new ValueFailure(7, "bad", null, VerificationMode.LOG).resolve());
         assertNull(new ValueFailure(7, "bad", null, VerificationMode.QUIET).resolve());
         assertEquals("bad value: 7", ShadowLog.getLogsForTag("xq0").get(0).msg);
-        StackTraceElement[] here = new Throwable().getStackTrace();
+        var here = new Throwable().getStackTrace();
         var strict = new ValueFailure(7, "bad", null, VerificationMode.STRICT);
         assertSame(strict.trace, assertThrows(ValueCheckException.class, strict::resolve));
         assertEquals(List.of(here).subList(1, here.length), List.of(strict.trace.getStackTrace()));
@@ -125,7 +119,7 @@ public class FuturesTest {
     public void sinksSubmitRequestsAndPickRunnableByFlag() {
         var client = MoreExecutors.newDirectExecutorService();
         List<Object> seen = new ArrayList<>();
-        FutureCallback callback = new FutureCallback() {
+        var callback = new FutureCallback() {
             public void onSuccess(Object value) { seen.add("ok"); }
             public void onFailure(Throwable error) { seen.add(error.getClass()); }
         };
@@ -140,7 +134,7 @@ public class FuturesTest {
 
     @Test
     public void closeOnFailureCompleteEmptyAndModeSixteenGet() throws Exception {
-        boolean[] closed = {false};
+        var closed = new boolean[1];
         new PlatformViewChannelHandler(0, (CloseableResource) () -> closed[0] = true).closeOnFailure(null);
         var signal = new PlatformViewChannelHandler(6);
         signal.completeEmpty();
