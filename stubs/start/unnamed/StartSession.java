@@ -8,7 +8,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -25,39 +28,60 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
 
 /**
  * The start: runs MainActivity under Robolectric, with the Flutter host stand-in, and plays the
  * Dart side and the phone's part from a session file (-Dsession=FILE), one step a line:
  * <pre>
- * call CHANNEL METHOD [JSON]          a method call from Dart; its reply is printed
+ * call CHANNEL METHOD [JSON]          a method call from Dart; its reply is printed ($id: the last
+ *                                     "id" replied, $last: the last string replied; a JSON object
+ *                                     under "params" goes as its UTF-8 bytes, as Dart sends them)
  * share TEXT [| FILE ...]             another app shares text and local files
  * result CODE ok|cancel [FILE]        the answer to an activity the app started (picker, camera, settings)
  * grant PERMISSION ...                the user grants permissions in the settings
  * permission CODE grant|deny          the answer to the app's permission request
  * fix LAT LON [ACCURACY]              a position fix from GPS
- * tap                                 a tap on the last posted notification
+ * tap                                 a tap on the notification posted last
  * wait MILLIS                         time passing
+ * serve PATH FILE                     the stand-in server (LocalHttpsServer, started on first use)
+ *                                     serves FILE under PATH of the code's addresses
+ * archive PACKAGE CODE SIGNER         what the package manager reads from the downloaded update
+ * installed CODE SIGNER               the installed app's version code and signer
  * </pre>
- * Every reply, every call the app makes to the Dart side and every activity it starts is printed.
+ * "result 4016 ok" means the user allowed installs in the settings. Every reply, every call the
+ * app makes to the Dart side, every activity it starts and every notification it posts is printed.
+ * Photos are decoded and turned by Robolectric's native graphics, as on a phone.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public final class StartSession {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
-    private int shown;
+    private LocalHttpsServer server;
+    private final Map<Notification, Boolean> shown = new IdentityHashMap<>();
+    private Notification lastPosted;
+    /** The activities started for a result, by request code: a permission answer goes to its request. */
+    private final Map<Integer, Intent> awaiting = new HashMap<>();
     /** The first "id" in the last reply; a later step names it as $id. */
     private static Object lastId;
+    /** The last string replied; a later step names it as $last. */
+    private static String lastString;
 
     @Test
     public void run() throws Exception {
@@ -75,10 +99,13 @@ public final class StartSession {
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
-            line = line.replace("$id", String.valueOf(lastId));
+            line = line.replace("$id", String.valueOf(lastId)).replace("$last", String.valueOf(lastString));
             System.out.println("> " + line);
             step(line.split("\\s+", 4), line);
             settle();
+        }
+        if (server != null) {
+            server.close();
         }
         System.out.println("session done");
     }
@@ -114,6 +141,9 @@ public final class StartSession {
             case "result": {
                 int code = Integer.parseInt(words[1]);
                 boolean ok = words[2].equals("ok");
+                if (ok && code == 4016) {
+                    shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+                }
                 Intent data = null;
                 if (ok && words.length > 3) {
                     if (activity.pendingFile != null) {
@@ -129,7 +159,13 @@ public final class StartSession {
                 shadowOf(activity.getApplication()).grantPermissions(line.substring(5).trim().split("\\s+"));
                 break;
             case "permission": {
-                String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+                // The platform answers the request's activity; the activity then ends the request.
+                Intent request = awaiting.remove(Integer.parseInt(words[1]));
+                if (request == null) {
+                    System.out.println("  no permission request " + words[1]);
+                    break;
+                }
+                String[] asked = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
                 int[] results = new int[asked.length];
                 boolean grant = words[2].equals("grant");
                 for (int i = 0; i < asked.length; i++) {
@@ -138,7 +174,9 @@ public final class StartSession {
                 if (grant) {
                     shadowOf(activity.getApplication()).grantPermissions(asked);
                 }
-                activity.onRequestPermissionsResult(Integer.parseInt(words[1]), asked, results);
+                shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
                 break;
             }
             case "fix": {
@@ -150,18 +188,39 @@ public final class StartSession {
                 shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
                 break;
             }
-            case "tap": {
-                List<Notification> posted = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-                if (posted.isEmpty()) {
+            case "tap":
+                if (lastPosted == null) {
                     System.out.println("  no notification to tap");
                     break;
                 }
-                controller.newIntent(shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent());
+                controller.newIntent(shadowOf(lastPosted.contentIntent).getSavedIntent());
                 break;
-            }
             case "wait":
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
                 break;
+            case "serve":
+                if (server == null) {
+                    server = new LocalHttpsServer();
+                    HttpsURLConnection.setDefaultSSLSocketFactory(server.context.getSocketFactory());
+                }
+                server.files.put(words[1], Files.readAllBytes(new File(words[2]).toPath()));
+                break;
+            case "archive": {
+                PackageInfo info = new PackageInfo();
+                info.packageName = words[1];
+                info.setLongVersionCode(Long.parseLong(words[2]));
+                info.signingInfo = signedBy(words[3]);
+                // DownloadTask downloads the update to this file before it checks it.
+                File download = new File(new File(activity.getCacheDir(), "shared"), "update-download.apk");
+                shadowOf(activity.getPackageManager()).setPackageArchiveInfo(download.getPath(), info);
+                break;
+            }
+            case "installed": {
+                PackageInfo info = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName());
+                info.setLongVersionCode(Long.parseLong(words[1]));
+                info.signingInfo = signedBy(words[2]);
+                break;
+            }
             default:
                 System.out.println("  unknown step");
         }
@@ -178,11 +237,25 @@ public final class StartSession {
         while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
             System.out.println("  phone <- starts " + started.getAction() + (started.getData() != null ? " " + started.getData() : ""));
         }
-        List<Notification> posted = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        for (; shown < posted.size(); shown++) {
-            Notification notification = posted.get(shown);
-            System.out.println("  notification: " + notification.extras.get(Notification.EXTRA_TITLE) + " / " + notification.extras.get(Notification.EXTRA_TEXT));
+        ShadowActivity.IntentForResult forResult;
+        while ((forResult = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            awaiting.put(forResult.requestCode, forResult.intent);
         }
+        List<Notification> posted = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (Notification notification : posted) {
+            // A notification posted again under its tag and id is a new Notification object.
+            if (shown.put(notification, Boolean.TRUE) == null) {
+                lastPosted = notification;
+                System.out.println("  notification: " + notification.extras.get(Notification.EXTRA_TITLE) + " / " + notification.extras.get(Notification.EXTRA_TEXT)
+                        + (notification.getLargeIcon() != null ? " (with picture)" : ""));
+            }
+        }
+    }
+
+    private static SigningInfo signedBy(String signer) {
+        SigningInfo info = new SigningInfo();
+        shadowOf(info).setSignatures(new Signature[]{new Signature(signer.getBytes(StandardCharsets.UTF_8))});
+        return info;
     }
 
     /** A local file offered by another app: copied to where the app's FileProvider serves it. */
@@ -200,6 +273,7 @@ public final class StartSession {
             public void success(Object result) {
                 Object id = findId(result);
                 lastId = id != null ? id : lastId;
+                lastString = result instanceof String ? (String) result : lastString;
                 String text = String.valueOf(result);
                 System.out.println("  reply " + call + ": " + (text.length() > 300 ? text.substring(0, 300) + "..." : text));
             }
@@ -239,7 +313,8 @@ public final class StartSession {
             Map<String, Object> map = new HashMap<>();
             for (Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                map.put(key, fromJson(((JSONObject) value).get(key)));
+                Object item = ((JSONObject) value).get(key);
+                map.put(key, key.equals("params") && item instanceof JSONObject ? item.toString().getBytes(StandardCharsets.UTF_8) : fromJson(item));
             }
             return map;
         }

@@ -17,7 +17,7 @@ public final class CarPortalState implements EmbeddedView {
     public final Activity activity;
     public final FrameLayout container;
     public final WebView webView;
-    /** Set once the page has connected to the car; until then a failed load shows a message. */
+    /** Set by CarPortalWebViewClient once a page has finished loading; until then a failed load shows a message. */
     public volatile boolean connected;
 
     public CarPortalState(Context context, Activity activity, Map options) {

@@ -52,6 +52,12 @@ public final class CarPortalWebViewClient extends WebViewClient {
     }
 
     @Override
+    public void onPageFinished(WebView view, String url) {
+        // A main-frame page that finished loading means the car page is connected.
+        this.holder.connected = true;
+    }
+
+    @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         // Any certificate error aborts the load instead of proceeding.
         handler.cancel();

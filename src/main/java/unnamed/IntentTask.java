@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import eu.zalrarel.moja.MainActivity;
 
@@ -22,8 +23,10 @@ public final class IntentTask implements Runnable {
         try {
             activity.getLazyValue().handleIncomingShare(intent);
         } catch (Exception e) {
-            // A refused share (the pending limit) or a failed write leaves nothing staged.
+            // A refused share (the pending limit) or a failed write leaves nothing staged; the
+            // user is told why on the UI thread.
             Log.w("MainActivity", "Share not staged", e);
+            activity.runOnUiThread(() -> Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show());
         }
     }
 }

@@ -122,7 +122,7 @@ public class WebPortalsTest {
         client.onReceivedError(car.webView, request(PORTAL, true, false), null);
         assertEquals(View.GONE, car.webView.getVisibility());
         assertTrue(car.container.getChildAt(2) instanceof TextView);
-        car.connected = true;
+        client.onPageFinished(car.webView, PORTAL + "/car_mobile21.php");
         client.onReceivedError(car.webView, request(PORTAL, true, false), null);
         assertEquals(3, car.container.getChildCount());
     }
@@ -169,6 +169,8 @@ public class WebPortalsTest {
         texture.put("id", 4);
         texture.put("hybridFallback", true);
         assertNull(call(bus, "create", texture));
+        assertNull(call(bus, "create", map("id", 2, "viewType", "moja/car", "direction", 0, "hybrid", true)));
+        assertNull(call(bus, "create", map("id", 5, "viewType", "moja/shipping", "direction", 0, "hybrid", true)));
         views.directLayerMode = true;
         assertNull(call(bus, "create", map("id", 6, "viewType", "surface", "direction", 1)));
         MessageBus detached = new MessageBus();

@@ -322,8 +322,9 @@ public final class MainActivity extends BaseActivity {
 		new MethodChannelWrapper(engine, "moja/update").setHandler(updateInstaller);
 		pluginChannel = eventSink = new MethodChannelWrapper(engine, "moja/events");
 		final PlatformViewsHandler views = new PlatformViewsHandler(this);
-		views.register("moja/shipping", (context, viewId, args) -> new ShippingWebView(context, this, (Map) args));
-		views.register("moja/car", (context, viewId, args) -> new CarPortalState(context, this, (Map) args));
+		// A view created without params gets an empty options map.
+		views.register("moja/shipping", (context, viewId, args) -> new ShippingWebView(context, this, args == null ? Collections.emptyMap() : (Map) args));
+		views.register("moja/car", (context, viewId, args) -> new CarPortalState(context, this, args == null ? Collections.emptyMap() : (Map) args));
 		new MethodChannelWrapper(engine, "flutter/platform_views").setHandler(new PlatformViewChannelHandler(0, views));
 	}
 }

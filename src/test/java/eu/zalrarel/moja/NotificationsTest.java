@@ -67,6 +67,7 @@ public class NotificationsTest {
         assertEquals("Anna", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Hej", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(Notification.VISIBILITY_PUBLIC, n.visibility);
+        assertEquals("eu.zalrarel.moja:drawable/ic_notification", activity.getResources().getResourceName(n.getSmallIcon().getResId()));
         assertEquals("moja_selena_chat", n.getChannelId());
         assertNotNull(activity.getSystemService(NotificationManager.class).getNotificationChannel("moja_selena_chat"));
         assertEquals("messages", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("selena_target"));

@@ -17,7 +17,9 @@ import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.*;
 
@@ -139,6 +141,7 @@ public class SharesTest {
         share("c");
         share("d");
         assertEquals(3, new File(activity.getFilesDir(), "incoming-shares").list().length);
+        assertEquals("Dokończ poprzednie udostępnienia w SELENA.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -169,12 +172,16 @@ public class SharesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cameraSendsTurnedPhoto() throws Exception {
         Rec r = call(0, "camera");
         Uri out = shadowOf(activity).getNextStartedActivityForResult().intent.getClipData().getItemAt(0).getUri();
         assertEquals("eu.zalrarel.moja.files", out.getAuthority());
         File photo = activity.pendingFile;
-        Bitmap.createBitmap(4100, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
+        Bitmap taken = Bitmap.createBitmap(4100, 20, Bitmap.Config.ARGB_8888);
+        taken.eraseColor(Color.WHITE);
+        new Canvas(taken).drawRect(0, 0, 2050, 20, new Paint());
+        taken.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
         ExifInterface exif = new ExifInterface(photo);
         exif.setAttribute("Orientation", "6");
         exif.saveAttributes();
@@ -185,6 +192,8 @@ public class SharesTest {
         byte[] jpeg = Base64.decode(sentMap.get("data"), 0);
         Bitmap sent = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(Arrays.asList(5, 1025), Arrays.asList(sent.getWidth(), sent.getHeight()));
+        // Orientation 6 turns the photo clockwise: its dark left half is now on top.
+        assertEquals(Arrays.asList(true, false), Arrays.asList(Color.red(sent.getPixel(2, 100)) < 64, Color.red(sent.getPixel(2, 900)) < 64));
         assertFalse(photo.exists());
         r = call(0, "camera");
         photo = activity.pendingFile;
