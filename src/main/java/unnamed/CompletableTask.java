@@ -5,7 +5,8 @@ import java.util.concurrent.Executor;
 
 /**
  * A task its owner completes once: with a result, an exception or a cancellation. Each success
- * listener runs once, on its own executor, when the task succeeds.
+ * listener runs once, on its own executor, when the task succeeds; each TaskListener runs once, on
+ * its own executor, when the task completes, whatever the outcome.
  */
 public final class CompletableTask implements ResultTask {
     public final Object lock = new Object();
@@ -17,6 +18,15 @@ public final class CompletableTask implements ResultTask {
 
     @Override
     public void addOnSuccessListener(Executor executor, SuccessListener listener) {
+        add(executor, listener);
+    }
+
+    @Override
+    public void addListener(Executor executor, TaskListener listener) {
+        add(executor, listener);
+    }
+
+    private void add(Executor executor, Object listener) {
         listeners.queue.add(new Object[] {executor, listener});
         synchronized (lock) {
             if (!complete) {
@@ -67,10 +77,13 @@ public final class CompletableTask implements ResultTask {
         public void flush(CompletableTask task) {
             Object[] entry;
             while ((entry = queue.poll()) != null) {
-                SuccessListener listener = (SuccessListener) entry[1];
-                // A failed or canceled task drops its success listeners.
-                if (task.exception == null && !task.canceled) {
-                    ((Executor) entry[0]).execute(() -> listener.completeVoid(task.result));
+                Object listener = entry[1];
+                // A TaskListener runs whatever the outcome; a failed or canceled task drops its
+                // success listeners.
+                if (listener instanceof TaskListener) {
+                    ((Executor) entry[0]).execute(() -> ((TaskListener) listener).onMessageReceived(task));
+                } else if (task.exception == null && !task.canceled) {
+                    ((Executor) entry[0]).execute(() -> ((SuccessListener) listener).completeVoid(task.result));
                 }
             }
         }

@@ -52,6 +52,6 @@ public abstract class MessagingPrefs {
             // SERVICE_NOT_AVAILABLE.
             task = ResultTasks.forError(new IOException("SERVICE_NOT_AVAILABLE"));
         }
-        task.addOnSuccessListener(new InlineExecutor(), new ProxyRetentionListener(context, proxyRetention));
+        task.addListener(new InlineExecutor(), new ProxyRetentionListener(context, proxyRetention));
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /** Stores the proxy retention setting once Play services has accepted it. */
-public final class ProxyRetentionListener implements SuccessListener {
+public final class ProxyRetentionListener implements TaskListener {
     public final Context context;
     public final boolean proxyRetention;
 
@@ -12,8 +12,12 @@ public final class ProxyRetentionListener implements SuccessListener {
         this.proxyRetention = proxyRetention;
     }
 
+    /** Runs whatever the outcome; a failed or canceled task stores nothing. */
     @Override
-    public void completeVoid(Object value) {
-        MessagingPrefs.getPreferences(context).edit().putBoolean("proxy_retention", proxyRetention).apply();
+    public void onMessageReceived(TaskHandle task) {
+        CompletableTask completed = (CompletableTask) task;
+        if (completed.exception == null && !completed.canceled) {
+            MessagingPrefs.getPreferences(context).edit().putBoolean("proxy_retention", proxyRetention).apply();
+        }
     }
 }

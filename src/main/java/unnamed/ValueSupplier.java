@@ -1,6 +1,5 @@
 package unnamed;
 
-/** Supplies a value each time it is asked. */
-public interface ValueSupplier {
-    Object get();
+/** Supplies a value each time it is asked: the same type as ValueProvider, under another name. */
+public interface ValueSupplier extends ValueProvider {
 }

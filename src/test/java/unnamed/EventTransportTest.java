@@ -92,9 +92,13 @@ public class EventTransportTest {
         long a = add(store, EventPriority.DEFAULT, "b");
         long b = add(store, EventPriority.DEFAULT, "b");
         long c = add(store, EventPriority.DEFAULT, "b");
+        meta(store, c, "secret", "of-n1");
         UploadRunner runner = new UploadRunner(store, store);
         assertNull(new ImageSettingsUpdater(13, runner, Arrays.asList(a, c)).runDatabaseTask());
         assertEquals(List.of(String.valueOf(b)), rows(store, "SELECT _id FROM events"));
+        long d = add(store, EventPriority.DEFAULT, "b");
+        meta(store, d, "own", "n2");
+        assertEquals(Map.of("own", "n2"), load(store, EventPriority.DEFAULT).get(1).event.metadata);
     }
 
     @Test
@@ -132,8 +136,7 @@ public class EventTransportTest {
 
     @Test
     public void buildsSchemaManagerFromProvider() {
-        PlatformViewChannelHandler handler = new PlatformViewChannelHandler(0);
-        handler.delegate = (ValueProvider) () -> context;
+        PlatformViewChannelHandler handler = new PlatformViewChannelHandler(0, new PlatformViewChannelHandler(16, context));
         EventSchemaManager manager = (EventSchemaManager) handler.get();
         assertEquals("com.google.android.datatransport.events", manager.getDatabaseName());
         SQLiteDatabase db = manager.getWritableDatabase();

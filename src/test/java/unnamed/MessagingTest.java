@@ -81,13 +81,19 @@ public class MessagingTest {
 
     @Test
     public void intentWorkCompletesTaskAndListenerFinishesIntent() {
-        FirebaseMessagingService service = new FirebaseMessagingService();
+        FirebaseMessagingService service = new FirebaseMessagingService() {
+            @Override
+            public void b(Intent intent) {
+                super.b(intent);
+                throw new IllegalStateException();
+            }
+        };
         Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
         TaskCompletionHelper helper = new TaskCompletionHelper();
-        new DownloadTask(service, intent, helper, 10).run();
+        helper.taskSource.addListener(new InlineExecutor(), new ImageSettingsUpdater(0, service, intent));
+        assertTrue(service.finished.isEmpty());
+        assertThrows(IllegalStateException.class, () -> new DownloadTask(service, intent, helper, 10).run());
         assertEquals(List.of(intent), service.handled);
-        assertTrue(helper.taskSource.complete);
-        new ImageSettingsUpdater(0, service, intent).onMessageReceived(helper.taskSource);
         assertEquals(List.of(intent), service.finished);
     }
 
@@ -154,6 +160,8 @@ public class MessagingTest {
         helper.taskSource.addOnSuccessListener(new InlineExecutor(), seen::add);
         assertEquals("first", helper.taskSource.exception.getMessage());
         assertEquals(2, seen.size());
+        helper.taskSource.addListener(new InlineExecutor(), seen::add);
+        assertSame(helper.taskSource, seen.get(2));
 
         PlatformViewChannelHandler signal = new PlatformViewChannelHandler(6);
         TaskCompletionHelper cancelable = new TaskCompletionHelper((CancelSignal) signal.delegate);
