@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Supplies the layout information of message classes. */
+/** The type of the message-info sources that CombinedMessageInfoSource holds; it has no methods. */
 public interface MessageInfoSource {
 }

@@ -1,6 +1,10 @@
 package unnamed;
 
-/** The sorted map that owns SortedEntry entries; once made immutable it refuses changes. */
+/**
+ * The owner of SortedEntry entries; it holds no entries, only an immutable flag.
+ * SortedEntry.setValue calls ensureMutable, which throws UnsupportedOperationException once the
+ * flag is set.
+ */
 public class SortedEntryMap {
     public boolean isImmutable;
 

@@ -77,13 +77,7 @@ public class FuturesTest {
     @Test
     public void subListViewSharesArrayAndChecksIndexes() {
         Object[] items = {"a", "b", "c", "d", "e"};
-        ImmutableList list = new ImmutableList() {
-            public Object[] getBackingArray() { return items; }
-            public int getSourceStartIndex() { return 0; }
-            public int getSourceEndIndex() { return 5; }
-            public Object get(int i) { return items[i]; }
-            public int size() { return 5; }
-        };
+        ImmutableList list = new ArrayImmutableList(items);
         ImmutableList mid = list.subList(1, 4), view = mid.subList(1, 3);
         assertEquals(List.of("c", "d"), view);
         assertSame(items, view.getBackingArray());
