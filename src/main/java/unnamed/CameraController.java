@@ -1,7 +1,11 @@
 package unnamed;
 
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CaptureRequest;
+import android.util.ArrayMap;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -12,11 +16,14 @@ import kotlin.collections.ArraysKt;
  * capture results, and the capture requests it hands to the camera.
  */
 public final class CameraController {
+    public static final String SESSION_UPDATE_ID_TAG = "CameraControlSessionUpdateId";
+
     public final CameraCharacteristics characteristics;
     public final CropInfo cropInfo;
     public final ResultListeners resultListeners = new ResultListeners();
     public final CameraStandIn camera;
     public long sessionUpdateId;
+    public FocusMeteringController focusMetering;
 
     public CameraController(CameraCharacteristics characteristics, CropRegionProvider cropRegion, CameraStandIn camera) {
         this.characteristics = characteristics;
@@ -48,10 +55,35 @@ public final class CameraController {
     }
 
     /**
-     * Each change of the session's settings gets the next id.
+     * Each change of the session's settings gets the next id: the camera gets a repeating request
+     * with the focus controller's current regions (none where a list is empty), tagged with it.
      */
     public synchronized long nextSessionUpdateId() {
-        return ++sessionUpdateId;
+        long updateId = ++sessionUpdateId;
+        ValueBuilder options = ValueBuilder.create();
+        if (focusMetering.afRects.length > 0) {
+            options.insertOption(CaptureOptions.optionKey(CaptureRequest.CONTROL_AF_REGIONS), focusMetering.afRects);
+        }
+        if (focusMetering.aeRects.length > 0) {
+            options.insertOption(CaptureOptions.optionKey(CaptureRequest.CONTROL_AE_REGIONS), focusMetering.aeRects);
+        }
+        if (focusMetering.awbRects.length > 0) {
+            options.insertOption(CaptureOptions.optionKey(CaptureRequest.CONTROL_AWB_REGIONS), focusMetering.awbRects);
+        }
+        ArrayMap tags = new ArrayMap();
+        tags.put(SESSION_UPDATE_ID_TAG, updateId);
+        submitCaptureRequests(Collections.singletonList(new CaptureSettings(new ArrayList(), ImmutableStore.from(options), focusMetering.templateType, new ArrayList(), true, new TagMap(tags), null)));
+        return updateId;
+    }
+
+    /**
+     * The camera reports a capture result: the session update id of its request and its AF state.
+     * Each result listener gets it.
+     */
+    public void onCaptureResult(long updateId, int afState) {
+        for (Object listener : new ArrayList(resultListeners.set)) {
+            ((FocusResultListener) listener).onCaptureResult(updateId, afState);
+        }
     }
 
     public void addResultListener(FocusResultListener listener) {

@@ -4,7 +4,8 @@ import android.graphics.Rect;
 import android.util.Size;
 
 /**
- * A use case's output size, crop rectangle and rotation degrees.
+ * A use case's output size, crop rectangle and rotation degrees. A mode-24
+ * PlatformViewChannelHandler compares as the info it holds.
  */
 public final class CropRotationInfo {
     public final Size size;
@@ -19,6 +20,9 @@ public final class CropRotationInfo {
 
     @Override
     public boolean equals(Object obj) {
+        if (obj instanceof PlatformViewChannelHandler && ((PlatformViewChannelHandler) obj).mode == 24) {
+            obj = ((PlatformViewChannelHandler) obj).delegate;
+        }
         if (obj == this) {
             return true;
         }

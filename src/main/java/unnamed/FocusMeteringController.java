@@ -41,6 +41,7 @@ public final class FocusMeteringController {
     public FocusMeteringController(CameraController cameraControl, ScheduledExecutorService scheduler) {
         this.cameraControl = cameraControl;
         this.scheduler = scheduler;
+        cameraControl.focusMetering = this;
     }
 
     /**

@@ -72,7 +72,7 @@ public class CameraCaptureTest {
         Completer done = start(c, asList(new PointF(0.5f, 0f), new PointF(0.2f, 0.2f)), emptyList(), 3000);
         // at most 1 AF region; mapped from the 16:9 preview into the 4:3 crop
         assertEquals(asList(new MeteringRectangle(new Rect(1700, 150, 2300, 600), 1000)), asList(c.afRects));
-        CaptureSettings request = (CaptureSettings) camera.submitted.get(0);
+        CaptureSettings request = (CaptureSettings) camera.submitted.get(1);
         assertEquals(1, request.options.getValue(CaptureOptions.optionKey(CaptureRequest.CONTROL_AF_TRIGGER)));
         assertEquals(1, request.options.getValue(CaptureOptions.optionKey(CaptureRequest.CONTROL_AE_MODE)));
         assertEquals(1L, ((FocusResultListener) c.cameraControl.resultListeners.set.iterator().next()).sessionUpdateId);
@@ -95,11 +95,36 @@ public class CameraCaptureTest {
         assertEquals("Cancelled by another startFocusAndMetering()", first.error.getMessage());
         assertTrue(timeout.isCancelled());
         assertNull(second.error);
-        // AE only: no AF trigger
-        assertEquals(1, camera.submitted.size());
+        // AE only: its update, no AF trigger; its first result ends it unfocused
+        assertEquals(3, camera.submitted.size());
         assertTrue(c.focusCompleted);
         assertEquals(new Rect(0, 0, 300, 225), c.aeRects[0].getRect());
         assertEquals(1, c.cameraControl.resultListeners.set.size());
+        c.cameraControl.onCaptureResult(2, CaptureResult.CONTROL_AF_STATE_INACTIVE);
+        assertEquals(false, second.value);
+    }
+
+    @Test
+    public void focusRegionsSentAndEndedByResults() {
+        FocusMeteringController c = focus(true);
+        Completer done = start(c, asList(new PointF(0.5f, 0.5f)), emptyList(), 0);
+        CaptureSettings update = (CaptureSettings) camera.submitted.get(0);
+        assertSame(c.afRects, update.options.getValue(CaptureOptions.optionKey(CaptureRequest.CONTROL_AF_REGIONS)));
+        assertFalse(update.options.contains(CaptureOptions.optionKey(CaptureRequest.CONTROL_AE_REGIONS)));
+        long id = (Long) update.tags.entries.get(CameraController.SESSION_UPDATE_ID_TAG);
+        Future timeout = c.timeoutFuture;
+        c.cameraControl.onCaptureResult(id, CaptureResult.CONTROL_AF_STATE_ACTIVE_SCAN);
+        assertNull(done.value);
+        c.cameraControl.onCaptureResult(id, CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED);
+        assertEquals(true, done.value);
+        assertTrue(timeout.isCancelled());
+        assertTrue(c.cameraControl.resultListeners.set.isEmpty());
+        Completer next = start(c, asList(new PointF(0.5f, 0.5f)), emptyList(), 0);
+        // a result from the older update changes nothing
+        c.cameraControl.onCaptureResult(id, CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED);
+        assertNull(next.value);
+        c.cameraControl.onCaptureResult(id + 1, CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED);
+        assertEquals(false, next.value);
     }
 
     @Test

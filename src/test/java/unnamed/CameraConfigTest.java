@@ -14,6 +14,8 @@ import android.util.Size;
 import androidx.camera.camera2.internal.compat.quirk.PreviewUnderExposureQuirk;
 
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,6 +178,9 @@ public class CameraConfigTest {
         PlatformViewChannelHandler info = new PlatformViewChannelHandler(new Size(4, 3), new Rect(0, 0, 4, 3), 90);
         CropRotationInfo same = new CropRotationInfo(new Size(4, 3), new Rect(0, 0, 4, 3), 90);
         assertTrue(info.equals(same));
+        assertTrue(same.equals(info));
+        assertTrue(info.equals(info));
+        assertEquals(1, new HashSet<>(List.of(info, new PlatformViewChannelHandler(new Size(4, 3), new Rect(0, 0, 4, 3), 90))).size());
         assertFalse(info.equals(new CropRotationInfo(new Size(4, 3), new Rect(0, 0, 4, 3), 180)));
         assertEquals(same.hashCode(), info.hashCode());
         assertEquals("CropRotationInfo{size=4x3, crop=Rect(0, 0 - 4, 3), rotation=90}", info.toString());
