@@ -81,9 +81,9 @@ public final class CompletableTask implements ResultTask {
                 // A TaskListener runs whatever the outcome; a failed or canceled task drops its
                 // success listeners.
                 if (listener instanceof TaskListener) {
-                    ((Executor) entry[0]).execute(() -> ((TaskListener) listener).onMessageReceived(task));
+                    ((Executor) entry[0]).execute(() -> ((TaskListener) listener).onComplete(task));
                 } else if (task.exception == null && !task.canceled) {
-                    ((Executor) entry[0]).execute(() -> ((SuccessListener) listener).completeVoid(task.result));
+                    ((Executor) entry[0]).execute(() -> ((SuccessListener) listener).onSuccess(task.result));
                 }
             }
         }

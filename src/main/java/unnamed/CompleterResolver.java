@@ -4,5 +4,5 @@ package unnamed;
  * Keeps the completer of a surface request's recreation future; the returned object labels it.
  */
 public interface CompleterResolver {
-    Object onSurfaceRecreated(FutureCallback completer);
+    Object attachCompleter(FutureCallback completer);
 }

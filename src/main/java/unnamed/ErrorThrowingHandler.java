@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class ErrorThrowingHandler implements ValueHandler {
+public final class ErrorThrowingHandler implements Acceptor {
    public static final ErrorThrowingHandler INSTANCE = new ErrorThrowingHandler();
 
    /**
     * Every value reaching this handler is rejected, so this method never returns normally.
     */
    @Override
-   public final void handleFailure(Object value, Object context) {
+   public final void accept(Object value, Object context) {
       throw ProtoUtils.unsupportedValue(value);
    }
 

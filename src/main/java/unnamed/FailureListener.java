@@ -2,5 +2,5 @@ package unnamed;
 
 /** Told of a task's exception when it fails. */
 public interface FailureListener {
-    void completeExceptionally(Exception e);
+    void onFailure(Exception e);
 }

@@ -11,7 +11,7 @@ public final class FutureFactory implements FutureCallback {
     public static SettableFuture create(FutureResolver resolver) {
         SettableFuture result = new SettableFuture();
         try {
-            result.tag = resolver.setResultOnce(new FutureFactory(result));
+            result.tag = resolver.attachCompleter(new FutureFactory(result));
         } catch (Exception e) {
             result.future.setException(e);
         }

@@ -2,5 +2,5 @@ package unnamed;
 
 /** Attaches the completer of a new future; the returned object labels the future. */
 public interface FutureResolver {
-    Object setResultOnce(FutureCallback completer);
+    Object attachCompleter(FutureCallback completer);
 }

@@ -215,7 +215,7 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
     }
 
     @Override
-    public Object onSurfaceRecreated(FutureCallback completer) {
+    public Object attachCompleter(FutureCallback completer) {
         PendingSurfaceRequest surface = (PendingSurfaceRequest) this.first;
         AtomicReference<FutureCallback> atomicRef = (AtomicReference<FutureCallback>) this.second;
         // Stores the completer so the recreated surface can be delivered later. The returned
@@ -226,7 +226,7 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
     }
 
     @Override
-    public Object removeEntry(TaskHandle task) {
+    public Object then(TaskHandle task) {
 
         MethodCall call = (MethodCall) this.first;
         String str = (String)this.second;
@@ -365,7 +365,7 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
     }
 
     @Override
-    public Object provideAppInfo(PropertyContainer container) {
+    public Object create(PropertyContainer container) {
         String name = (String) this.first;
 
         switch (this.switcher) {
@@ -375,7 +375,7 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
                 // begin and end balanced on this thread.
                 try {
                     Trace.beginSection(name);
-                    return component.factory.provideAppInfo(container);
+                    return component.factory.create(container);
                 } finally {
                     Trace.endSection();
                 }
@@ -437,7 +437,7 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
     }
 
     @Override
-    public void onMessageReceived(TaskHandle task) {
+    public void onComplete(TaskHandle task) {
 
         FirebaseMessagingService service = (FirebaseMessagingService) this.first;
         Intent intent = (Intent) this.second;

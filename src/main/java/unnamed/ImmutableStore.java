@@ -48,7 +48,7 @@ public final class ImmutableStore implements ScopedStore {
     }
 
     @Override
-    public Set getSubKeys(CaptureOption option) {
+    public Set getPriorities(CaptureOption option) {
         return metadata.containsKey(option) ? Collections.singleton(metadata.get(option)) : Collections.emptySet();
     }
 
@@ -64,7 +64,7 @@ public final class ImmutableStore implements ScopedStore {
      * The value set with exactly this priority, or null.
      */
     @Override
-    public Object put(CaptureOption option, StoreMetadata meta) {
+    public Object retrieveWithPriority(CaptureOption option, StoreMetadata meta) {
         return meta == metadata.get(option) ? values.get(option) : null;
     }
 }

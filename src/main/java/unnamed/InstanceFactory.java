@@ -2,5 +2,5 @@ package unnamed;
 
 /** Creates a component instance from the components in the container. */
 public interface InstanceFactory {
-    Object provideAppInfo(PropertyContainer container);
+    Object create(PropertyContainer container);
 }

@@ -5,7 +5,7 @@ public final class ListenerAdapter implements SuccessListener {
     public CancelSignal listener;
 
     @Override
-    public void completeVoid(Object value) {
+    public void onSuccess(Object value) {
         listener.onCanceled();
     }
 }

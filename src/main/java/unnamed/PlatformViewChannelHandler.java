@@ -89,7 +89,7 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
    }
 
    @Override
-   public void completeVoid(Object value) {
+   public void onSuccess(Object value) {
       // Only mode 12 replies; every other mode ignores the call.
       switch (this.mode) {
          case 12:
@@ -144,7 +144,7 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
     * returned string only labels the future.
     */
    @Override
-   public Object setResultOnce(FutureCallback completer) {
+   public Object attachCompleter(FutureCallback completer) {
       switch (this.mode) {
          case 14: {
             ChainedFuture chain = (ChainedFuture) this.delegate;
@@ -253,7 +253,7 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
       ((CloseableResource) this.delegate).close();
    }
 
-   public void completeEmpty() {
+   public void cancel() {
       ((CompletableTask) ((CancelSignal) this.delegate).task).trySetResult(null);
    }
 
@@ -386,7 +386,7 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
    }
 
    @Override
-   public void completeExceptionally(Exception e) {
+   public void onFailure(Exception e) {
       ((ResultCallback) ((ResultHolder) this.delegate).callback).fail(e);
    }
 

@@ -14,7 +14,7 @@ public final class ProxyRetentionListener implements TaskListener {
 
     /** Runs whatever the outcome; a failed or canceled task stores nothing. */
     @Override
-    public void onMessageReceived(TaskHandle task) {
+    public void onComplete(TaskHandle task) {
         CompletableTask completed = (CompletableTask) task;
         if (completed.exception == null && !completed.canceled) {
             MessagingPrefs.getPreferences(context).edit().putBoolean("proxy_retention", proxyRetention).apply();

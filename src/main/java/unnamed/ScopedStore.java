@@ -81,9 +81,9 @@ public interface ScopedStore {
 
     Object getValue(CaptureOption option);
 
-    Set getSubKeys(CaptureOption option);
+    Set getPriorities(CaptureOption option);
 
     void setListener(ImageSettingsUpdater updater);
 
-    Object put(CaptureOption option, StoreMetadata metadata);
+    Object retrieveWithPriority(CaptureOption option, StoreMetadata metadata);
 }

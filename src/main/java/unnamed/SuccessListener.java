@@ -2,5 +2,5 @@ package unnamed;
 
 /** Told of a task's result when it succeeds. */
 public interface SuccessListener {
-    void completeVoid(Object value);
+    void onSuccess(Object value);
 }

@@ -2,5 +2,5 @@ package unnamed;
 
 /** Runs after a task completes and returns the continuation's result. */
 public interface TaskContinuation {
-    Object removeEntry(TaskHandle task);
+    Object then(TaskHandle task);
 }

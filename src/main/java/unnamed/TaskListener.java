@@ -2,5 +2,5 @@ package unnamed;
 
 /** Told when a task completes, whatever its outcome. */
 public interface TaskListener {
-    void onMessageReceived(TaskHandle task);
+    void onComplete(TaskHandle task);
 }

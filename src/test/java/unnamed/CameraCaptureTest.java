@@ -191,7 +191,7 @@ public class CameraCaptureTest {
         AtomicReference ref = new AtomicReference();
         PendingSurfaceRequest request = new PendingSurfaceRequest(null);
         Completer completer = new Completer();
-        Object tag = new ImageSettingsUpdater(0, request, ref).onSurfaceRecreated(completer);
+        Object tag = new ImageSettingsUpdater(0, request, ref).attachCompleter(completer);
         assertSame(completer, ref.get());
         assertEquals("SurfaceRequest-surface-recreation(" + request.hashCode() + ")", tag);
     }

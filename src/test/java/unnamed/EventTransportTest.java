@@ -146,7 +146,7 @@ public class EventTransportTest {
     }
 
     String info(int variant, PropertyContainer container) {
-        return ((VersionInfo) new ImageSettingsUpdater(0, "n", new VersionExtractor(variant)).provideAppInfo(container)).value;
+        return ((VersionInfo) new ImageSettingsUpdater(0, "n", new VersionExtractor(variant)).create(container)).value;
     }
 
     @Test
@@ -164,7 +164,7 @@ public class EventTransportTest {
         context.getPackageManager().setInstallerPackageName(context.getPackageName(), "my store/x");
         assertEquals("my_store_x", info(22, container));
         ComponentSpec spec = new ComponentSpec(c -> c.get(Context.class));
-        assertSame(context, new ImageSettingsUpdater(2, "trace", spec).provideAppInfo(container));
+        assertSame(context, new ImageSettingsUpdater(2, "trace", spec).create(container));
     }
 
     @Test
@@ -177,7 +177,7 @@ public class EventTransportTest {
 
         MethodCall call = new MethodCall("get", new HashMap<>(Map.of("a", 1, "b", 2)));
         TaskHandle task = new TaskHandle() {};
-        assertSame(task, new ImageSettingsUpdater(0, call, "a").removeEntry(task));
+        assertSame(task, new ImageSettingsUpdater(0, call, "a").then(task));
         assertEquals(Map.of("b", 2), call.arguments);
 
         ItemForwarder next = seen::add;

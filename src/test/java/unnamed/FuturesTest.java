@@ -35,11 +35,11 @@ public class FuturesTest {
         c.run(); b.run(); a.run();
         assertEquals(Arrays.asList("a", null, "c"), all.get());
         assertEquals(List.of(), combine(true).get());
-        assertThrows(IllegalStateException.class, () -> new PlatformViewChannelHandler(17, all).setResultOnce(null));
+        assertThrows(IllegalStateException.class, () -> new PlatformViewChannelHandler(17, all).attachCompleter(null));
         var chain = new ChainedFuture();
         chain.completer.onSuccess("v");
         assertEquals("v", chain.delegate.future.get());
-        assertThrows(IllegalStateException.class, () -> new PlatformViewChannelHandler(14, chain).setResultOnce(null));
+        assertThrows(IllegalStateException.class, () -> new PlatformViewChannelHandler(14, chain).attachCompleter(null));
     }
 
     @Test
@@ -127,11 +127,11 @@ public class FuturesTest {
     }
 
     @Test
-    public void closeOnFailureCompleteEmptyAndModeSixteenGet() throws Exception {
+    public void closeOnFailureCancelAndModeSixteenGet() throws Exception {
         var closed = new boolean[1];
         new PlatformViewChannelHandler(0, (CloseableResource) () -> closed[0] = true).closeOnFailure(null);
         var signal = new PlatformViewChannelHandler(6);
-        signal.completeEmpty();
+        signal.cancel();
         var task = ((CancelSignal) signal.delegate).task;
         assertTrue(closed[0] && task.complete && !task.canceled && task.result == null);
         assertSame(task, new PlatformViewChannelHandler(16, task).get());

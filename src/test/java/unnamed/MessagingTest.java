@@ -166,7 +166,7 @@ public class MessagingTest {
         PlatformViewChannelHandler signal = new PlatformViewChannelHandler(6);
         TaskCompletionHelper cancelable = new TaskCompletionHelper((CancelSignal) signal.delegate);
         assertFalse(cancelable.taskSource.complete);
-        signal.completeEmpty();
+        signal.cancel();
         for (int i = 0; i < 500 && !cancelable.taskSource.complete; i++) {
             Thread.sleep(10);
         }

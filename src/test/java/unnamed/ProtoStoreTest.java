@@ -146,7 +146,7 @@ public class ProtoStoreTest {
         for (Acceptor acceptor : acceptors) {
             fails(RuntimeException.class, () -> acceptor.accept("x", null));
         }
-        fails(UnsupportedOperationException.class, () -> ErrorThrowingHandler.INSTANCE.handleFailure("x", null));
+        fails(UnsupportedOperationException.class, () -> ErrorThrowingHandler.INSTANCE.accept("x", null));
         int converter = 0;
         int field = 0;
         int tag = 0;

@@ -215,9 +215,9 @@ public class WebPortalsTest {
 
         Reply reply = new Reply();
         PlatformViewChannelHandler plugin = new PlatformViewChannelHandler(12, new ResultHolder(new ResultCallback(reply)));
-        plugin.completeVoid(null);
+        plugin.onSuccess(null);
         assertNull(reply.value);
-        plugin.completeExceptionally(new IllegalStateException("gone"));
+        plugin.onFailure(new IllegalStateException("gone"));
         assertEquals("error:gone", reply.value);
     }
 }
