@@ -11,11 +11,11 @@ public final class PlatformViewCreationRequest {
     public final double logicalWidth;
     public final double logicalHeight;
     public final int direction;
-    public final DisplayMode displayMode;
+    public final TextureFallbackMode displayMode;
     public final ByteBuffer params;
 
     public PlatformViewCreationRequest(int viewId, String viewType, double logicalTop, double logicalLeft, double logicalWidth,
-            double logicalHeight, int direction, DisplayMode displayMode, ByteBuffer params) {
+            double logicalHeight, int direction, TextureFallbackMode displayMode, ByteBuffer params) {
         this.viewId = viewId;
         this.viewType = viewType;
         this.logicalTop = logicalTop;

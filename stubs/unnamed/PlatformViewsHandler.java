@@ -57,7 +57,7 @@ public class PlatformViewsHandler {
     /** As in Flutter, a view holding a SurfaceView can't be drawn to a texture: -2 is the hybrid fallback. */
     public long createTextureView(PlatformViewCreationRequest request) {
         FrameLayout container = create(request).getContainer();
-        if (request.displayMode == DisplayMode.TEXTURE_WITH_HYBRID_FALLBACK && holdsSurfaceView(container)) {
+        if (request.displayMode == TextureFallbackMode.TEXTURE_WITH_HYBRID_FALLBACK && holdsSurfaceView(container)) {
             return -2;
         }
         container.setLayoutParams(new FrameLayout.LayoutParams(px(request.logicalWidth), px(request.logicalHeight)));

@@ -37,7 +37,7 @@ public abstract class ApiCallResult {
 
     public abstract void doExecute(ClientRequest request) throws DeadObjectException;
 
-    public abstract void notifyListener(f31 resultCallback, boolean flag);
+    public abstract void notifyListener(ApiResultCallback resultCallback, boolean flag);
 
     public abstract void onException(Exception exc);
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 public final class CameraBurstSession extends CameraSessionBase {
 
-    public CameraBurstSession(CameraCaptureSession captureSession, SessionConfig2 params) {
+    public CameraBurstSession(CameraCaptureSession captureSession, SessionHandlerParams params) {
         super(captureSession, params);
     }
 

@@ -12,9 +12,9 @@ import java.util.List;
  */
 public class CameraSessionBase {
     public final CameraCaptureSession session;
-    public final SessionConfig2 params;
+    public final SessionHandlerParams params;
 
-    public CameraSessionBase(CameraCaptureSession session, SessionConfig2 params) {
+    public CameraSessionBase(CameraCaptureSession session, SessionHandlerParams params) {
         this.session = session;
         this.params = params;
     }

@@ -9,7 +9,7 @@ public final class CaptureOption {
     public final Object token;
 
     /**
-     * valueClass is required. A null one calls Logger2.failNull and then throw null, which raises
+     * valueClass is required. A null one calls Failures.failNull and then throw null, which raises
      * NullPointerException.
      */
     public CaptureOption(String optionId, Class valueClass, CaptureRequest.Key token) {
@@ -19,7 +19,7 @@ public final class CaptureOption {
             this.token = token;
             return;
         }
-        Logger2.failNull("Null valueClass");
+        Failures.failNull("Null valueClass");
         throw null;
     }
 

@@ -80,7 +80,7 @@ public final class DownloadTask implements Runnable {
      * Always kind 4. The logger argument is not stored, and the branch takes its logger from the
      * scheduler.
      */
-    public DownloadTask(EventScheduler scheduler, TransportEvent transportEvent, Logger2 logger, EventPayload payload) {
+    public DownloadTask(EventScheduler scheduler, TransportEvent transportEvent, Object logger, EventPayload payload) {
         kind = 4;
         this.first = scheduler;
         this.second = transportEvent;

@@ -365,13 +365,13 @@ public final class DraftStore {
     // Share ids are UUID strings; anything else is rejected.
     public final File shareDir(String id) {
         // Lower-case only and no '/' or '.', so an id cannot name a path outside sharesDir. On a
-        // mismatch this method returns null after Logger2.fail.
+        // mismatch Failures.illegalArgument throws.
         Pattern uuidPattern = Pattern.compile("^[a-f0-9-]{36}$");
         boolean validId = uuidPattern.matcher(id).matches();
         if (validId) {
             return new File(this.sharesDir, id);
         }
-        Logger2.fail("Nieprawidłowe udostępnienie");
+        Failures.illegalArgument("Nieprawidłowe udostępnienie");
         return null;
     }
 

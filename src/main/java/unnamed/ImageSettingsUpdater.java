@@ -140,7 +140,7 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
                 EventContextBuilder builderWithEarliestTime = EventContext.builder();
                 builderWithEarliestTime.setBackendName(request.backendName);
                 if (priority == null) {
-                    Logger2.reportNull("Null priority");
+                    Failures.reportNull("Null priority");
                     return null;
                 } else {
                     builderWithEarliestTime.priority = priority;

@@ -188,7 +188,7 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
       // The table is static and built once for all instances. Concurrent first calls may each
       // build it, but with identical contents.
       if (MethodCall.cursorIds == null) {
-         CompactMap cursors = new CompactMap(0);
+         HashMap<String, Integer> cursors = new HashMap<>(0);
          cursors.put("alias", 1010);
          Integer allScroll = 1013;
          cursors.put("allScroll", allScroll);
@@ -250,7 +250,7 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
 
    @Override
    public void closeOnFailure(Throwable error) throws Exception {
-      ((CloseableResource) this.delegate).close();
+      ((AutoCloseable) this.delegate).close();
    }
 
    public void cancel() {
@@ -432,7 +432,7 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
                      int id = (Integer) map.get("id");
                      String viewType = (String) map.get("viewType");
                      int direction = (Integer) map.get("direction");
-                     PlatformViewCreationRequest request = new PlatformViewCreationRequest(id, viewType, 0.0, 0.0, 0.0, 0.0, direction, DisplayMode.HYBRID_ONLY, params);
+                     PlatformViewCreationRequest request = new PlatformViewCreationRequest(id, viewType, 0.0, 0.0, 0.0, 0.0, direction, TextureFallbackMode.HYBRID_ONLY, params);
                      platformViewsController.createHybrid(request);
                      result.success(null);
                      break;
@@ -449,7 +449,7 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
                   double height = (Double) map.get("height");
                   int direction = (Integer) map.get("direction");
                   PlatformViewCreationRequest request = new PlatformViewCreationRequest(id, viewType, top, left, width, height, direction,
-                        hybridFallback ? DisplayMode.TEXTURE_WITH_HYBRID_FALLBACK : DisplayMode.TEXTURE_WITH_VIRTUAL_FALLBACK,
+                        hybridFallback ? TextureFallbackMode.TEXTURE_WITH_HYBRID_FALLBACK : TextureFallbackMode.TEXTURE_WITH_VIRTUAL_FALLBACK,
                         params);
                   long textureId = platformViewsController.createTextureView(request);
                   // -2 means the view fell back to hybrid composition.
@@ -580,11 +580,11 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
    public PlatformViewChannelHandler(CameraCaptureSession session, Handler handler) {
       this.mode = 5;
       // API 28 and later wraps the session without the handler. Older releases keep the handler in
-      // a SessionConfig2.
+      // a SessionHandlerParams.
       if (Build.VERSION.SDK_INT >= 28) {
          this.delegate = new CameraBurstSession(session, null);
       } else {
-         this.delegate = new CameraSessionBase(session, new SessionConfig2(handler));
+         this.delegate = new CameraSessionBase(session, new SessionHandlerParams(handler));
       }
    }
 
@@ -633,7 +633,7 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
       // A preset target class other than PreviewUseCase is rejected. None or PreviewUseCase
       // passes.
       if (targetClass != null && !targetClass.equals(PreviewUseCase.class)) {
-         Logger2.fail("Invalid target class configuration for " + this + ": " + targetClass);
+         Failures.illegalArgument("Invalid target class configuration for " + this + ": " + targetClass);
          throw null;
       }
       UseCaseKind captureKind = UseCaseKind.PREVIEW;

@@ -129,7 +129,7 @@ public class FuturesTest {
     @Test
     public void closeOnFailureCancelAndModeSixteenGet() throws Exception {
         var closed = new boolean[1];
-        new PlatformViewChannelHandler(0, (CloseableResource) () -> closed[0] = true).closeOnFailure(null);
+        new PlatformViewChannelHandler(0, (AutoCloseable) () -> closed[0] = true).closeOnFailure(null);
         var signal = new PlatformViewChannelHandler(6);
         signal.cancel();
         var task = ((CancelSignal) signal.delegate).task;

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The callback that an API call's result is reported to. */
-public interface f31 {
+public interface ApiResultCallback {
 }

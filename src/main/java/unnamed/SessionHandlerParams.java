@@ -5,10 +5,10 @@ import android.os.Handler;
 /**
  * Session parameters before API 28: the handler the camera2 session calls back on.
  */
-public final class SessionConfig2 {
+public final class SessionHandlerParams {
     public final Handler handler;
 
-    public SessionConfig2(Handler handler) {
+    public SessionHandlerParams(Handler handler) {
         this.handler = handler;
     }
 }
