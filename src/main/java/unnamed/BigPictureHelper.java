@@ -13,12 +13,12 @@ public final class BigPictureHelper {
     }
 
     /** Whether the picture also shows while the notification is collapsed. */
-    public static void showLargeIcon(Notification.BigPictureStyle style, boolean show) {
+    public static void showBigPictureWhenCollapsed(Notification.BigPictureStyle style, boolean show) {
         style.showBigPictureWhenCollapsed(show);
     }
 
     /** The picture's content description. */
-    public static void setLargeIcon(Notification.BigPictureStyle style, CharSequence description) {
+    public static void setContentDescription(Notification.BigPictureStyle style, CharSequence description) {
         style.setContentDescription(description);
     }
 }

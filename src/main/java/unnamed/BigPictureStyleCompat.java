@@ -10,7 +10,7 @@ import androidx.core.graphics.drawable.IconCompat;
 public final class BigPictureStyleCompat extends NotificationStyle {
     public IconCompat bigLargeIcon;
     public IconCompat bigPicture;
-    public boolean showLargeIcon;
+    public boolean bigLargeIconSet;
 
     @Override
     public void apply(BuilderHolder builderHolder) {
@@ -44,7 +44,7 @@ public final class BigPictureStyleCompat extends NotificationStyle {
                 style = style.bigPicture(bitmap);
             }
         }
-        if (showLargeIcon) {
+        if (bigLargeIconSet) {
             IconCompat largeIcon = this.bigLargeIcon;
             if (largeIcon == null) {
                 // The cast picks the Bitmap overload to clear the large icon.
@@ -53,10 +53,10 @@ public final class BigPictureStyleCompat extends NotificationStyle {
                 style.bigLargeIcon(largeIcon.toIcon(context));
             }
         }
-        // On API 31 and above, this runs after the above whatever showLargeIcon is set to.
+        // On API 31 and above, this runs after the above whatever bigLargeIconSet is set to.
         if (Build.VERSION.SDK_INT >= 31) {
-            BigPictureHelper.showLargeIcon(style, false);
-            BigPictureHelper.setLargeIcon(style, null);
+            BigPictureHelper.showBigPictureWhenCollapsed(style, false);
+            BigPictureHelper.setContentDescription(style, null);
         }
     }
 

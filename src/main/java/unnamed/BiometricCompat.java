@@ -36,16 +36,4 @@ public abstract class BiometricCompat {
 	) {
 		builder.setNegativeButton(text, executor, callback);
 	}
-
-	/**
-	 * This does the same as setNegativeButtonOnExecutor.
-	 */
-	public static void setNegativeButtonOnExecutorAlt(
-			final BiometricPrompt.Builder builder,
-			final CharSequence text,
-			final ExecutorService executor,
-			final android.content.DialogInterface.OnClickListener callback
-	) {
-		builder.setNegativeButton(text, executor, callback);
-	}
 }

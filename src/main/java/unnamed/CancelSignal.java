@@ -20,6 +20,6 @@ public final class CancelSignal {
     }
 
     public void onCanceled() {
-        helper.taskSource.trySetCanceled();
+        helper.task.trySetCanceled();
     }
 }

@@ -23,14 +23,14 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CarPortalWebViewClient extends WebViewClient {
     public final CarPortalState holder;
     public final Context context;
-    public final boolean darkText;
+    public final boolean dark;
     public final ProgressBar progressBar;
 
     public CarPortalWebViewClient(CarPortalState state, ProgressBar progress, Context ctx, boolean dark) {
         this.holder = state;
         this.progressBar = progress;
         this.context = ctx;
-        this.darkText = dark;
+        this.dark = dark;
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class CarPortalWebViewClient extends WebViewClient {
             TextView label = new TextView(this.context);
             label.setText("Nie udało się połączyć z samochodem. Sprawdź internet i ponownie otwórz moduł.");
             // -1 is opaque white and -16777216 is opaque black, chosen by the dark flag.
-            label.setTextColor(this.darkText ? -1 : -16777216);
+            label.setTextColor(this.dark ? -1 : -16777216);
             label.setPadding(32, 32, 32, 32);
             container.addView(label);
         }

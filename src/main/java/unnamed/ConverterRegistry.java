@@ -5,8 +5,8 @@ public final class ConverterRegistry implements Acceptor {
 
     static {
         // Runs once at class load and registers bindings 1 and 2 under ConverterKey.
-        ProtoUtils.register(ProtoUtils.bind(ConverterKey.class, new ConverterBinding(1, ConverterMode.DEFAULT)));
-        ProtoUtils.register(ProtoUtils.bind(ConverterKey.class, new ConverterBinding(2, ConverterMode.DEFAULT)));
+        ProtoUtils.register(ProtoUtils.binding(ConverterKey.class, new ConverterBinding(1, ConverterMode.DEFAULT)));
+        ProtoUtils.register(ProtoUtils.binding(ConverterKey.class, new ConverterBinding(2, ConverterMode.DEFAULT)));
     }
 
     @Override

@@ -350,7 +350,7 @@ public final class DownloadTask implements Runnable {
                 Request request = (Request) second;
                 try {
 
-                    taskSink.client.submit(request);
+                    taskSink.executor.submit(request);
 
                     ((FutureCallback) third).onSuccess(null);
                 } catch (RuntimeException r) {
@@ -373,7 +373,7 @@ public final class DownloadTask implements Runnable {
                 FlowSink flowSink = (FlowSink) first;
                 Request request = (Request) second;
                 try {
-                    flowSink.client.submit(request);
+                    flowSink.executor.submit(request);
                     ((FutureCallback) third).onSuccess(null);
                 } catch (RuntimeException r) {
                     ((FutureCallback) third).onFailure(r);
@@ -533,8 +533,8 @@ public final class DownloadTask implements Runnable {
                             sessionUpdateId = control.nextSessionUpdateId();
                         }
                         controller.focusResult = 0;
-                        boolean continuousAf = control.resolveAfMode(1) == 1;
-                        control.addResultListener(controller.sessionListener = new FocusResultListener(controller, continuousAf, sessionUpdateId));
+                        boolean afAutoMode = control.resolveAfMode(1) == 1;
+                        control.addResultListener(controller.sessionListener = new FocusResultListener(controller, afAutoMode, sessionUpdateId));
                         // Each new session gets a larger id. The timeout and auto-cancel runnables
                         // carry the id they were scheduled for.
                         long sessionId = controller.focusSessionId + 1L;
@@ -629,10 +629,10 @@ public final class DownloadTask implements Runnable {
             // and is reported as an error.
             switch ((String) call.method) {
                 case "pending":
-                    outcome = activity.getLazyValue().loadOldestShare();
+                    outcome = activity.getDraftStore().loadOldestShare();
                     break;
                 case "read":
-                    DraftStore sf = activity.getLazyValue();
+                    DraftStore sf = activity.getDraftStore();
                     String id = (String) call.argument("id");
                     // Missing string arguments become "", and a missing draft becomes an empty
                     // map. The store receives values, never null.
@@ -642,7 +642,7 @@ public final class DownloadTask implements Runnable {
                     outcome = sf.getShareFile(id, filename);
                     break;
                 case "draft":
-                    sf = activity.getLazyValue();
+                    sf = activity.getDraftStore();
                     id = (String) call.argument("id");
                     if (id == null) id = "";
                     Map draft = (Map) call.argument("draft");
@@ -651,7 +651,7 @@ public final class DownloadTask implements Runnable {
                     outcome = null;
                     break;
                 case "finish":
-                    sf = activity.getLazyValue();
+                    sf = activity.getDraftStore();
                     id = (String) call.argument("id");
                     if (id == null) id = "";
                     // Deletion holds the store's lock, so it does not interleave with other code
@@ -662,7 +662,7 @@ public final class DownloadTask implements Runnable {
                     outcome = null;
                     break;
                 case "clear":
-                    sf = activity.getLazyValue();
+                    sf = activity.getDraftStore();
                     synchronized (sf) {
                         File[] files = sf.sharesDir.listFiles();
                         // listFiles returns null if the directory is missing or unreadable.

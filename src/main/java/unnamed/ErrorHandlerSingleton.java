@@ -4,14 +4,14 @@ public final class ErrorHandlerSingleton implements Acceptor {
     public static final ErrorHandlerSingleton INSTANCE = new ErrorHandlerSingleton();
 
     static {
-        ProtoUtils.finish(
-                ProtoUtils.withAnnotation(
+        ProtoUtils.register(
+                ProtoUtils.binding(
                         ConverterKey.class, new ConverterBinding(1, ConverterMode.DEFAULT)));
-        ProtoUtils.finish(
-                ProtoUtils.withAnnotation(
+        ProtoUtils.register(
+                ProtoUtils.binding(
                         ConverterKey.class, new ConverterBinding(2, ConverterMode.DEFAULT)));
-        ProtoUtils.finish(
-                ProtoUtils.withAnnotation(
+        ProtoUtils.register(
+                ProtoUtils.binding(
                         ConverterKey.class, new ConverterBinding(3, ConverterMode.DEFAULT)));
     }
 

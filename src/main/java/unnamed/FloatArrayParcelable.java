@@ -16,13 +16,13 @@ public final class FloatArrayParcelable extends AbstractSafeParcelable {
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
         // A null array writes no field 1, leaving only the enclosing header.
-        int start = ParcelWriter.beginHeader(dest, 20293);
+        int start = ParcelWriter.beginObjectHeader(dest, 20293);
         float[] values = this.values;
         if (values != null) {
             int fieldStart = ParcelWriter.beginHeader(dest, 1);
             dest.writeFloatArray(values);
             ParcelWriter.finishHeader(dest, fieldStart);
         }
-        ParcelWriter.finishHeader(dest, start);
+        ParcelWriter.finishObjectHeader(dest, start);
     }
 }

@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.concurrent.ExecutorService;
 
-/** Hands a flow's requests to its client while enabled. */
+/** Hands a flow's requests to its executor while enabled. */
 public final class FlowSink {
-    public final ExecutorService client;
+    public final ExecutorService executor;
     public volatile boolean enabled;
 
-    public FlowSink(ExecutorService client, boolean enabled) {
-        this.client = client;
+    public FlowSink(ExecutorService executor, boolean enabled) {
+        this.executor = executor;
         this.enabled = enabled;
     }
 }

@@ -9,12 +9,12 @@ import java.util.concurrent.Future;
  */
 public final class FocusResultListener {
     public final FocusMeteringController controller;
-    public final boolean continuousAf;
+    public final boolean afAutoMode;
     public final long sessionUpdateId;
 
-    public FocusResultListener(FocusMeteringController controller, boolean continuousAf, long sessionUpdateId) {
+    public FocusResultListener(FocusMeteringController controller, boolean afAutoMode, long sessionUpdateId) {
         this.controller = controller;
-        this.continuousAf = continuousAf;
+        this.afAutoMode = afAutoMode;
         this.sessionUpdateId = sessionUpdateId;
     }
 

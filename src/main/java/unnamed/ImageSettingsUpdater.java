@@ -200,8 +200,8 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
 
             while(metadataIterator.hasNext()) {
                 ValuePair metadata = metadataIterator.next();
-                metadataBuilder.addMetadata(metadata.first,
-                        metadata.second);
+                metadataBuilder.addMetadata(metadata.name,
+                        metadata.value);
             }
 
             EventContext eventContext = persistedEvent.context;
@@ -249,8 +249,8 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
         // shown by this manager.
         if (method.equals("badge")){
             Integer count = (Integer) call.argument("count");
-            activity.requestCounter = (count != null) ? count : 0;
-            if (activity.requestCounter == 0){
+            activity.badgeCount = (count != null) ? count : 0;
+            if (activity.badgeCount == 0){
                 notificationManager.cancelAll();
             }
             result.success(null);
@@ -305,7 +305,7 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
                         .setContentText((body = (String) call.argument("body")) != null ? body : "Masz now\u0105 wiadomo\u015b\u0107.")
                         .setStyle(new Notification.BigTextStyle().bigText((body = (String) call.argument("body"))
                                 != null ? body : "Masz now\u0105 wiadomo\u015b\u0107."))
-                        .setNumber(activity.requestCounter)
+                        .setNumber(activity.badgeCount)
                         .setVisibility(Intrinsics.areEqual(call.argument("public_content"), Boolean.TRUE)
                                 ? Notification.VISIBILITY_PUBLIC: Notification.VISIBILITY_PRIVATE)
                         .setAutoCancel(true)

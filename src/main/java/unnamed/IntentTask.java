@@ -21,7 +21,7 @@ public final class IntentTask implements Runnable {
     @Override
     public void run() {
         try {
-            activity.getLazyValue().handleIncomingShare(intent);
+            activity.getDraftStore().handleIncomingShare(intent);
         } catch (Exception e) {
             // A refused share (the pending limit) or a failed write leaves nothing staged; the
             // user is told why on the UI thread.

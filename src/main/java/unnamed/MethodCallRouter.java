@@ -274,7 +274,7 @@ public final class MethodCallRouter implements MethodHandler {
                 } else {
                     // Only an explicit Boolean.TRUE counts, so a missing or non-boolean "accurate"
                     // means false.
-                    activity.locationRequested = Intrinsics.areEqual(methodCall.argument("accurate"), Boolean.TRUE);
+                    activity.accurateLocationRequested = Intrinsics.areEqual(methodCall.argument("accurate"), Boolean.TRUE);
                     // The callback is stored before requestLocation so the response can find it.
                     activity.locationCallback = result;
                     activity.requestLocation();

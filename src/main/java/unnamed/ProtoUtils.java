@@ -26,21 +26,9 @@ public final class ProtoUtils {
         return Collections.singletonMap(annotationType, value);
     }
 
-    public static Map<Class, Object> bind(Class annotationType, Object value) {
-        return binding(annotationType, value);
-    }
-
-    public static Map<Class, Object> withAnnotation(Class annotationType, Object value) {
-        return binding(annotationType, value);
-    }
-
     public static Map<Class, Object> register(Map<Class, Object> descriptor) {
         DESCRIPTORS.add(descriptor);
         return descriptor;
-    }
-
-    public static Map<Class, Object> finish(Map<Class, Object> descriptor) {
-        return register(descriptor);
     }
 
     public static RuntimeException invalid(Object value) {

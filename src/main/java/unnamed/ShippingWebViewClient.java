@@ -14,12 +14,12 @@ import kotlin.collections.SetsKt;
 public final class ShippingWebViewClient extends WebViewClient {
     public final ShippingWebView holder;
     public final ProgressBar progressBar;
-    public final boolean darkText;
+    public final boolean dark;
 
     public ShippingWebViewClient(ShippingWebView view, ProgressBar progress, boolean dark) {
         this.holder = view;
         this.progressBar = progress;
-        this.darkText = dark;
+        this.dark = dark;
     }
 
     @Override

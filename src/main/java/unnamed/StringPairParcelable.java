@@ -19,9 +19,9 @@ public final class StringPairParcelable extends AbstractSafeParcelable {
     public final void writeToParcel(Parcel dest, int flags) {
         // Field ids 1 and 2 are the keys for first and second. Parcels written earlier can only be
         // read if these ids stay the same.
-        int start = ParcelWriter.beginHeader(dest, 20293);
+        int start = ParcelWriter.beginObjectHeader(dest, 20293);
         ParcelWriter.writeString(dest, 1, this.first);
         ParcelWriter.writeString(dest, 2, this.second);
-        ParcelWriter.finishHeader(dest, start);
+        ParcelWriter.finishObjectHeader(dest, start);
     }
 }

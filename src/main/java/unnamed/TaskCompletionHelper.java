@@ -5,7 +5,7 @@ import com.google.android.gms.common.internal.Preconditions;
 import java.util.Objects;
 
 public final class TaskCompletionHelper {
-    public final CompletableTask taskSource = new CompletableTask();
+    public final CompletableTask task = new CompletableTask();
 
     /**
      * Fires when the token's task succeeds, through a listener run on the primary pool. A null
@@ -20,11 +20,11 @@ public final class TaskCompletionHelper {
     }
 
     public final void setException(Exception exception) {
-        taskSource.setException(exception);
+        task.setException(exception);
     }
 
     public final void setResult(Object value) {
-        taskSource.setResult(value);
+        task.setResult(value);
     }
 
     /**
@@ -32,7 +32,6 @@ public final class TaskCompletionHelper {
      * already complete.
      */
     public final boolean trySetException(Exception exception) {
-        CompletableTask task = this.taskSource;
         Preconditions.checkNotNull(exception, "Exception must not be null");
         synchronized (task.lock) {
             if (task.complete) {
@@ -48,7 +47,7 @@ public final class TaskCompletionHelper {
     }
 
     public final void trySetResult(Object value) {
-        taskSource.trySetResult(value);
+        task.trySetResult(value);
     }
 
     public TaskCompletionHelper() {}

@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.concurrent.ExecutorService;
 
-/** Hands requests to its client while enabled. */
+/** Hands requests to its executor while enabled. */
 public final class TaskSink {
-    public final ExecutorService client;
+    public final ExecutorService executor;
     public volatile boolean enabled;
 
-    public TaskSink(ExecutorService client, boolean enabled) {
-        this.client = client;
+    public TaskSink(ExecutorService executor, boolean enabled) {
+        this.executor = executor;
         this.enabled = enabled;
     }
 }

@@ -4,22 +4,22 @@ import java.util.Objects;
 
 /** A name and value; equal pairs count once in a set. */
 public final class ValuePair {
-    public final String first;
-    public final String second;
+    public final String name;
+    public final String value;
 
-    public ValuePair(String first, String second) {
-        this.first = first;
-        this.second = second;
+    public ValuePair(String name, String value) {
+        this.name = name;
+        this.value = value;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof ValuePair && Objects.equals(first, ((ValuePair) o).first)
-                && Objects.equals(second, ((ValuePair) o).second);
+        return o instanceof ValuePair && Objects.equals(name, ((ValuePair) o).name)
+                && Objects.equals(value, ((ValuePair) o).value);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(first, second);
+        return Objects.hash(name, value);
     }
 }

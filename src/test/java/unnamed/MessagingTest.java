@@ -90,7 +90,7 @@ public class MessagingTest {
         };
         Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
         TaskCompletionHelper helper = new TaskCompletionHelper();
-        helper.taskSource.addListener(new InlineExecutor(), new ImageSettingsUpdater(0, service, intent));
+        helper.task.addListener(new InlineExecutor(), new ImageSettingsUpdater(0, service, intent));
         assertTrue(service.finished.isEmpty());
         assertThrows(IllegalStateException.class, () -> new DownloadTask(service, intent, helper, 10).run());
         assertEquals(List.of(intent), service.handled);
@@ -157,20 +157,20 @@ public class MessagingTest {
         TaskCompletionHelper helper = new TaskCompletionHelper();
         helper.setException(new Exception("first"));
         assertFalse(helper.trySetException(new Exception("second")));
-        helper.taskSource.addOnSuccessListener(new InlineExecutor(), seen::add);
-        assertEquals("first", helper.taskSource.exception.getMessage());
+        helper.task.addOnSuccessListener(new InlineExecutor(), seen::add);
+        assertEquals("first", helper.task.exception.getMessage());
         assertEquals(2, seen.size());
-        helper.taskSource.addListener(new InlineExecutor(), seen::add);
-        assertSame(helper.taskSource, seen.get(2));
+        helper.task.addListener(new InlineExecutor(), seen::add);
+        assertSame(helper.task, seen.get(2));
 
         PlatformViewChannelHandler signal = new PlatformViewChannelHandler(6);
         TaskCompletionHelper cancelable = new TaskCompletionHelper((CancelSignal) signal.delegate);
-        assertFalse(cancelable.taskSource.complete);
+        assertFalse(cancelable.task.complete);
         signal.cancel();
-        for (int i = 0; i < 500 && !cancelable.taskSource.complete; i++) {
+        for (int i = 0; i < 500 && !cancelable.task.complete; i++) {
             Thread.sleep(10);
         }
-        assertTrue(cancelable.taskSource.canceled);
+        assertTrue(cancelable.task.canceled);
         assertFalse(cancelable.trySetException(new Exception()));
     }
 }

@@ -78,7 +78,7 @@ public class ParcelsTest {
         var builder = new Notification.Builder(context, "c");
         var style = new BigPictureStyleCompat();
         style.bigPicture = IconCompat.createWithBitmap(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
-        style.showLargeIcon = true;
+        style.bigLargeIconSet = true;
         style.apply(new BuilderHolder(builder, context));
         var extras = builder.build().extras;
         assertTrue(extras.get(Notification.EXTRA_PICTURE) instanceof Bitmap);

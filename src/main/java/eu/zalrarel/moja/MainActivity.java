@@ -58,15 +58,14 @@ public final class MainActivity extends BaseActivity {
 	public final Lazy draftStoreHolder = kotlin.LazyKt.lazy(new ActivityRef(1, this));
 	public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-	public MethodChannelWrapper pluginChannel;
 	public MethodChannelWrapper eventSink;
 	public MethodResult pendingCallback;
 	public File pendingFile;
-	public int requestCounter;
+	public int badgeCount;
 	public MethodResult locationCallback;
 	public LocationUpdateListener locationListener;
 	public LocationTimeout timeoutRunnable;
-	public boolean locationRequested;
+	public boolean accurateLocationRequested;
 	public AppUpdater updateInstaller;
 
 	public final void handleIntent(Intent intent) {
@@ -83,7 +82,7 @@ public final class MainActivity extends BaseActivity {
 		executor.execute(new IntentTask(3, this, copy));
 	}
 
-	public final DraftStore getLazyValue() {
+	public final DraftStore getDraftStore() {
 		return (DraftStore) draftStoreHolder.getValue();
 	}
 
@@ -320,7 +319,7 @@ public final class MainActivity extends BaseActivity {
 		new MethodChannelWrapper(engine, "moja/notifications").setHandler(new ImageSettingsUpdater(0, this, getSystemService(NOTIFICATION_SERVICE)));
 		updateInstaller = new AppUpdater(this);
 		new MethodChannelWrapper(engine, "moja/update").setHandler(updateInstaller);
-		pluginChannel = eventSink = new MethodChannelWrapper(engine, "moja/events");
+		eventSink = new MethodChannelWrapper(engine, "moja/events");
 		final PlatformViewsHandler views = new PlatformViewsHandler(this);
 		// A view created without params gets an empty options map.
 		views.register("moja/shipping", (context, viewId, args) -> new ShippingWebView(context, this, args == null ? Collections.emptyMap() : (Map) args));

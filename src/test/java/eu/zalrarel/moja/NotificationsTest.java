@@ -120,7 +120,7 @@ public class NotificationsTest {
         call("show", "id", "p2");
         assertEquals(2, shown.size());
         assertNull(call("badge"));
-        assertEquals(0, activity.requestCounter);
+        assertEquals(0, activity.badgeCount);
         assertEquals(0, shown.size());
     }
 }
