@@ -33,17 +33,17 @@ import java.util.concurrent.atomic.AtomicReference;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Shared callback implementation; {@code switcher} selects the behaviour where one
+ * Shared callback implementation; {@code kind} selects the behaviour where one
  * callback method serves more than one variant.
  */
 public final class ImageSettingsUpdater implements AsyncTransform, InstanceFactory, DatabaseFunction, MethodHandler, ItemForwarder, TaskListener, GuardedWork, CompleterResolver, TaskContinuation {
 
-    public final int switcher;
+    public final int kind;
     public final Object first;
     public final Object second;
 
-    public ImageSettingsUpdater(int switcher, Object first, Object second) {
-        this.switcher = switcher;
+    public ImageSettingsUpdater(int kind, Object first, Object second) {
+        this.kind = kind;
         this.first = first;
         this.second = second;
     }
@@ -75,11 +75,10 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
 
     @Override
     public ListenableFuture apply(Object input) {
-        switch (this.switcher) {
+        switch (this.kind) {
             case 0: {
                 SessionController sessionController = (SessionController) this.first;
                 ManagedSurface managedSurface = (ManagedSurface) this.second;
-                Void aVoid = (Void) input;
                 // The session controller is released before the surface is closed, and the caller
                 // waits on the controller's close future, not on the surface.
                 sessionController.release();
@@ -88,7 +87,7 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
             }
             default: {
                 CaptureSessionBase sessionBase = (CaptureSessionBase) this.first;
-                ArrayList mConfiguredSurfaces = (ArrayList) this.second;
+                ArrayList configuredSurfaces = (ArrayList) this.second;
                 List results = (List) input;
                 DebugLog.debug(
                         "SyncCaptureSessionBase",
@@ -101,10 +100,10 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
 
                 // A null result means its surface was closed. The exception names the configured
                 // surface at the same index, so results must keep the order of
-                // mConfiguredSurfaces. Only the first null is reported.
+                // configuredSurfaces. Only the first null is reported.
                 if(results.contains(null)){
                     SurfaceClosedException closedSurface = new SurfaceClosedException("Surface closed",
-                            (ManagedSurface)mConfiguredSurfaces.get(results.indexOf(null)));
+                            (ManagedSurface)configuredSurfaces.get(results.indexOf(null)));
                     return new ReadyFuture(1, closedSurface);
                 }
 
@@ -115,15 +114,15 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
 
     @Override
     public Object applyToDatabase(Object input) {
-        EventStore dataStorage = (EventStore) this.first;
+        EventStore eventStore = (EventStore) this.first;
         EventContext request = (EventContext) this.second;
 
         SQLiteDatabase database = (SQLiteDatabase) input;
 
-        StoreConfig config = dataStorage.config;
+        StoreConfig config = eventStore.config;
         // Loads events for the requested priority first, then tops up from the other priorities in
         // enum order until the batch size is reached.
-        ArrayList<PersistedEvent> result = dataStorage.loadEvents(database, request, config.loadBatchSize);
+        ArrayList<PersistedEvent> result = eventStore.loadEvents(database, request, config.loadBatchSize);
         EventPriority[] priorities = EventPriority.values();
         int length = priorities.length;
 
@@ -132,21 +131,21 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
             if (priority != request.priority) {
                 // Remaining room in the batch. For example, with a batch size of 200 and 150
                 // events loaded, the next priority loads at most 50; at 0 the loop stops.
-                int minimalRequestSize = config.loadBatchSize - result.size();
-                if (minimalRequestSize <= 0) {
+                int maxEvents = config.loadBatchSize - result.size();
+                if (maxEvents <= 0) {
                     break;
                 }
 
-                EventContextBuilder builderWithEarliestTime = EventContext.builder();
-                builderWithEarliestTime.setBackendName(request.backendName);
+                EventContextBuilder builder = EventContext.builder();
+                builder.setBackendName(request.backendName);
                 if (priority == null) {
                     Failures.reportNull("Null priority");
                     return null;
                 } else {
-                    builderWithEarliestTime.priority = priority;
-                    builderWithEarliestTime.extras = request.extras;
-                    EventContext smallerRequest = builderWithEarliestTime.build();
-                    ArrayList<PersistedEvent> partial = dataStorage.loadEvents(database, smallerRequest, minimalRequestSize);
+                    builder.priority = priority;
+                    builder.extras = request.extras;
+                    EventContext smallerRequest = builder.build();
+                    ArrayList<PersistedEvent> partial = eventStore.loadEvents(database, smallerRequest, maxEvents);
                     result.addAll(partial);
                 }
             }
@@ -165,7 +164,7 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
         }
 
         ids.append(')');
-        Cursor cursor = database.query("event_metadata", new String[]{"event_id", "name", "value"}, ids.toString(), (String[])null, (String)null, (String)null, (String)null);
+        Cursor cursor = database.query("event_metadata", new String[]{"event_id", "name", "value"}, ids.toString(), null, null, null, null);
 
         try {
             while(cursor.moveToNext()) {
@@ -216,12 +215,12 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
 
     @Override
     public Object attachCompleter(FutureCallback completer) {
-        PendingSurfaceRequest surface = (PendingSurfaceRequest) this.first;
-        AtomicReference<FutureCallback> atomicRef = (AtomicReference<FutureCallback>) this.second;
+        PendingSurfaceRequest request = (PendingSurfaceRequest) this.first;
+        AtomicReference<FutureCallback> completerRef = (AtomicReference<FutureCallback>) this.second;
         // Stores the completer so the recreated surface can be delivered later. The returned
         // string is only a tag built from the request's hash code.
-        atomicRef.set(completer);
-        return "SurfaceRequest-surface-recreation(" + surface.hashCode() + ")";
+        completerRef.set(completer);
+        return "SurfaceRequest-surface-recreation(" + request.hashCode() + ")";
 
     }
 
@@ -229,11 +228,11 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
     public Object then(TaskHandle task) {
 
         MethodCall call = (MethodCall) this.first;
-        String str = (String)this.second;
+        String argumentName = (String)this.second;
         // Locks on the call so this removal is serialized with other code that synchronizes on the
         // same call. The task is returned unchanged.
         synchronized (call){
-            ((Map)call.arguments).remove(str);
+            ((Map)call.arguments).remove(argumentName);
             return task;
         }
     }
@@ -243,8 +242,7 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
 
         MainActivity activity = (MainActivity) this.first;
         NotificationManager notificationManager = (NotificationManager) this.second;
-        int statusCode = MainActivity.NO_REQUEST;
-        String method = (String) call.method;
+        String method = call.method;
         // For badge, a missing count counts as 0, and a count of 0 also cancels every notification
         // shown by this manager.
         if (method.equals("badge")){
@@ -262,7 +260,7 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
                     != PackageManager.PERMISSION_GRANTED){
                 ;
             }else{
-                boolean webView;
+                boolean isChatTarget;
                 int id;
                 String body,title;
                 String target,idString;
@@ -299,7 +297,6 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
                     notificationBuilder = new Notification.Builder(activity);
                 }
 
-                // start of the builder with every setter returning the builder
                 Notification notification = notificationBuilder.setSmallIcon(2131165299)
                         .setContentTitle((title = (String) call.argument("title")) != null ? title : "LUMINA")
                         .setContentText((body = (String) call.argument("body")) != null ? body : "Masz now\u0105 wiadomo\u015b\u0107.")
@@ -312,22 +309,21 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
                         .setContentIntent(pendingIntent)
                         .build();
 
-                // avatarUrl is an url that points to profile_photo web resource
                 String avatarUrl = (String) call.argument("avatar_url");
                 // Fixed prefix an avatar URL must start with before it is loaded.
-                String url = "https://portal.example/profile_photo14.php?";
+                String avatarUrlPrefix = "https://portal.example/profile_photo14.php?";
 
                 if (avatarUrl != null &&
-                        avatarUrl.startsWith(url)){
-                    String target2 = (String) call.argument("target");
-                    if (target2 == null){
-                        target2 = "";
+                        avatarUrl.startsWith(avatarUrlPrefix)){
+                    String rawTarget = (String) call.argument("target");
+                    if (rawTarget == null){
+                        rawTarget = "";
                     }
                     // Only chat targets with an accepted avatar URL are posted through
                     // AvatarNotificationTask on the executor, using the builder and the same id.
                     // Every other case posts at once.
-                    webView = target2.startsWith("chat:");
-                    if (webView){
+                    isChatTarget = rawTarget.startsWith("chat:");
+                    if (isChatTarget){
                         activity.executor.execute(new AvatarNotificationTask(avatarUrl, notificationBuilder,
                                 notificationManager, id));
                     }else{
@@ -347,7 +343,7 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
 
     @Override
     public void forward(ForwardedItem item) {
-        switch (this.switcher) {
+        switch (this.kind) {
             // The forwarded argument is not passed on; the item held in first goes to the next
             // forwarder.
             case 7: {
@@ -368,7 +364,7 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
     public Object create(PropertyContainer container) {
         String name = (String) this.first;
 
-        switch (this.switcher) {
+        switch (this.kind) {
             case 2: {
                 ComponentSpec component = (ComponentSpec) this.second;
                 // The finally block ends the trace section even when the factory throws, keeping
@@ -448,10 +444,10 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
     public Object runDatabaseTask() {
 
         UploadRunner runner = (UploadRunner) this.first;
-        switch (this.switcher) {
+        switch (this.kind) {
             case 13: {
                 Iterable eventIds = (Iterable) this.second;
-                EventStore eventStore = (EventStore) runner.eventStore;
+                EventStore eventStore = runner.eventStore;
 
                 // An empty id list would produce "in ()", so the delete is skipped entirely.
                 if (eventIds.iterator().hasNext()) {
@@ -464,21 +460,20 @@ public final class ImageSettingsUpdater implements AsyncTransform, InstanceFacto
                 return null;
             }
             default: {
-                HashMap eventsByPersistedEvent = (HashMap) this.second;
+                HashMap countsByLogSource = (HashMap) this.second;
                 // Each payload is recorded together with its count as an invalid-payload log
                 // event. The method returns null once all entries are written.
-                Iterator entryIterator = eventsByPersistedEvent.entrySet().iterator();
+                Iterator entryIterator = countsByLogSource.entrySet().iterator();
                 while (true) {
                     if (!entryIterator.hasNext()) {
                         return null;
                     }
 
-                    Object o = entryIterator.next();
-                    Map.Entry entry = (Map.Entry) o;
-                    String rawNotification = (String) entry.getKey();
+                    Map.Entry entry = (Map.Entry) entryIterator.next();
+                    String logSource = (String) entry.getKey();
                     Integer eventCount = (Integer) entry.getValue();
-                    EventStore metricsStore = (EventStore) runner.metricsStore;
-                    metricsStore.recordLogEvent(eventCount, LogEventReason.INVALID_PAYLOD, rawNotification);
+                    EventStore metricsStore = runner.metricsStore;
+                    metricsStore.recordLogEvent(eventCount, LogEventReason.INVALID_PAYLOD, logSource);
                 }
             }
         }

@@ -27,27 +27,24 @@ public final class MethodCallRouter implements MethodHandler {
     public final int kind;
     public final MainActivity activity;
 
-    public MethodCallRouter(MainActivity mainActivity, int i) {
-        this.kind = i;
-        this.activity = mainActivity;
+    public MethodCallRouter(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
     public final void onMethodCall(MethodCall methodCall, MethodResult result) {
-        int i = this.kind;
-        MainActivity activity = this.activity;
-        // kind picks the call set. 0 means files and camera, 1 means downloads, and any other
-        // value means location.
-        switch (i) {
+        // kind picks the call set. 0 means files and camera, 1 means shares (moja/share), and any
+        // other value means location.
+        switch (kind) {
             case 0:
-                int i2 = MainActivity.NO_REQUEST;
                 methodCall.getClass();
-                String str = (String) methodCall.method;
+                String method = methodCall.method;
                 // The switch on hashCode picks a branch, and each case still checks equals. A name
                 // with a colliding hash falls through to notImplemented.
-                switch (str.hashCode()) {
+                switch (method.hashCode()) {
                     case -1367751899:
-                        if (!str.equals("camera")) {
+                        if (!method.equals("camera")) {
                             break;
                         } else {
                             // Picker and camera share pendingCallback, so only one of them may be
@@ -63,26 +60,23 @@ public final class MethodCallRouter implements MethodHandler {
                                 // earlier one.
                                 File file = new File(dir, "camera-" + UUID.randomUUID() + ".jpg");
                                 activity.pendingFile = file;
-                                Uri uriForFile = FileProvider.getUriForFile(activity, activity.getPackageName() + ".files", file);
-                                // Flags 3 grant the camera app both read and write access to the
-                                // output URI.
-                                Intent addFlags = new Intent("android.media.action.IMAGE_CAPTURE").putExtra("output", uriForFile).addFlags(3);
-                                addFlags.getClass();
+                                Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".files", file);
+                                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE").putExtra("output", uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                 // The URI is also put in ClipData so the grant flags cover it.
                                 // EXTRA_OUTPUT alone is not covered.
-                                addFlags.setClipData(ClipData.newRawUri("Zdjęcie", uriForFile));
+                                intent.setClipData(ClipData.newRawUri("Zdjęcie", uri));
                                 // This is set just before launching so the catch can undo it.
                                 // Request code 4013 marks camera results.
                                 activity.pendingCallback = result;
-                                activity.startActivityForResult(addFlags, 4013);
+                                activity.startActivityForResult(intent, 4013);
                                 return;
                             } catch (Exception e) {
                                 // This rolls back all pending state and removes the target file,
                                 // so the next call is not rejected as BUSY.
                                 activity.pendingCallback = null;
-                                File file2 = activity.pendingFile;
-                                if (file2 != null) {
-                                    file2.delete();
+                                File pendingFile = activity.pendingFile;
+                                if (pendingFile != null) {
+                                    pendingFile.delete();
                                 }
                                 activity.pendingFile = null;
                                 result.error("CAMERA_ERROR", "Nie można otworzyć aparatu w telefonie", null);
@@ -90,7 +84,7 @@ public final class MethodCallRouter implements MethodHandler {
                             }
                         }
                     case -504772209:
-                        if (!str.equals("openPath")) {
+                        if (!method.equals("openPath")) {
                             break;
                         } else {
                             try {
@@ -100,19 +94,18 @@ public final class MethodCallRouter implements MethodHandler {
                                 // passes, and subdirectories fail.
                                 File canonicalFile = new File(path == null ? "" : path).getCanonicalFile();
                                 File parentFile = canonicalFile.getParentFile();
-                                File canonicalFile2 = new File(activity.getCacheDir(), "shared").getCanonicalFile();
-                                if (!Intrinsics.areEqual(parentFile, canonicalFile2) || !canonicalFile.isFile()) {
+                                File sharedDir = new File(activity.getCacheDir(), "shared").getCanonicalFile();
+                                if (!Intrinsics.areEqual(parentFile, sharedDir) || !canonicalFile.isFile()) {
                                     throw new IllegalArgumentException("Failed requirement.");
                                 }
-                                Uri uriForFile2 = FileProvider.getUriForFile(activity, activity.getPackageName() + ".files", canonicalFile);
+                                Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".files", canonicalFile);
                                 String mime = (String) methodCall.argument("mime");
                                 // A missing mime falls back to application/octet-stream.
-                                Intent dataAndType = new Intent("android.intent.action.VIEW").setDataAndType(uriForFile2, mime == null ? "application/octet-stream" : mime);
-                                // Flag 1 grants the viewing app read access to the URI.
-                                activity.startActivity(dataAndType.addFlags(1));
+                                Intent intent = new Intent("android.intent.action.VIEW").setDataAndType(uri, mime == null ? "application/octet-stream" : mime);
+                                activity.startActivity(intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
                                 result.success(null);
                                 return;
-                            } catch (Exception e2) {
+                            } catch (Exception e) {
                                 // Every failure here, including the location check, reports the
                                 // same FILE_ERROR.
                                 result.error("FILE_ERROR", "Brak aplikacji do otwarcia tego typu dokumentu", null);
@@ -120,62 +113,61 @@ public final class MethodCallRouter implements MethodHandler {
                             }
                         }
                     case 3417674:
-                        if (!str.equals("open")) {
+                        if (!method.equals("open")) {
                             break;
                         } else {
                             try {
                                 // Malformed Base64 throws IllegalArgumentException and ends up as
                                 // FILE_ERROR.
-                                byte[] decode = Base64.decode((String) methodCall.argument("data"), 0);
+                                byte[] bytes = Base64.decode((String) methodCall.argument("data"), Base64.DEFAULT);
                                 // The cap is 5242880 = 5 × 1024 × 1024, so decoded data must not
                                 // exceed 5 MiB.
-                                if (decode.length > 5242880) {
+                                if (bytes.length > 5242880) {
                                     throw new IllegalArgumentException();
                                 }
-                                String str2 = (String) methodCall.argument("name");
-                                if (str2 == null) {
-                                    str2 = "dokument";
+                                String name = (String) methodCall.argument("name");
+                                if (name == null) {
+                                    name = "dokument";
                                 }
                                 // Any character outside letters, digits, ".", "_" and "-" becomes
                                 // "_", so "my file(1).pdf" becomes "my_file_1_.pdf". The result is
                                 // then cut to 150 characters.
-                                Pattern compile = Pattern.compile("[^a-zA-Z0-9._-]");
-                                compile.getClass();
-                                String truncate = StringsKt.take(compile.matcher(str2).replaceAll("_"), 150);
-                                File dir2 = new File(activity.getCacheDir(), "shared");
-                                dir2.mkdirs();
+                                Pattern unsafeChars = Pattern.compile("[^a-zA-Z0-9._-]");
+                                String safeName = StringsKt.take(unsafeChars.matcher(name).replaceAll("_"), 150);
+                                File dir = new File(activity.getCacheDir(), "shared");
+                                dir.mkdirs();
                                 // Files older than 86400000 ms (24 hours) are purged before
                                 // writing. They are collected first and deleted afterwards. If
                                 // listFiles returns null, the purge is skipped.
-                                File[] listFiles = dir2.listFiles();
-                                if (listFiles != null) {
-                                    ArrayList arrayList = new ArrayList();
-                                    for (File file3 : listFiles) {
-                                        if (System.currentTimeMillis() - file3.lastModified() > 86400000) {
-                                            arrayList.add(file3);
+                                File[] files = dir.listFiles();
+                                if (files != null) {
+                                    ArrayList expired = new ArrayList();
+                                    for (File candidate : files) {
+                                        if (System.currentTimeMillis() - candidate.lastModified() > 86400000) {
+                                            expired.add(candidate);
                                         }
                                     }
-                                    Iterator it = arrayList.iterator();
-                                    while (it.hasNext()) {
-                                        ((File) it.next()).delete();
+                                    Iterator iterator = expired.iterator();
+                                    while (iterator.hasNext()) {
+                                        ((File) iterator.next()).delete();
                                     }
                                 }
                                 // The UUID prefix keeps documents that share a name apart.
-                                File file4 = new File(dir2, UUID.randomUUID().toString() + "-" + truncate);
-                                FilesKt.writeBytes(file4, decode);
-                                Uri uriForFile3 = FileProvider.getUriForFile(activity, activity.getPackageName() + ".files", file4);
-                                String mime2 = (String) methodCall.argument("mime");
-                                Intent dataAndType2 = new Intent("android.intent.action.VIEW").setDataAndType(uriForFile3, mime2 == null ? "application/octet-stream" : mime2);
-                                activity.startActivity(dataAndType2.addFlags(1));
+                                File file = new File(dir, UUID.randomUUID().toString() + "-" + safeName);
+                                FilesKt.writeBytes(file, bytes);
+                                Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".files", file);
+                                String mime = (String) methodCall.argument("mime");
+                                Intent intent = new Intent("android.intent.action.VIEW").setDataAndType(uri, mime == null ? "application/octet-stream" : mime);
+                                activity.startActivity(intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
                                 result.success(null);
                                 return;
-                            } catch (Exception e3) {
+                            } catch (Exception e) {
                                 result.error("FILE_ERROR", "Brak aplikacji do otwarcia tego typu dokumentu", null);
                                 return;
                             }
                         }
                     case 3440673:
-                        if (!str.equals("pick")) {
+                        if (!method.equals("pick")) {
                             break;
                         } else {
                             if (activity.pendingCallback != null) {
@@ -190,14 +182,14 @@ public final class MethodCallRouter implements MethodHandler {
                                 // opened as streams.
                                 activity.startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT").setType("*/*").addCategory("android.intent.category.OPENABLE"), 4012);
                                 return;
-                            } catch (Exception e4) {
+                            } catch (Exception e) {
                                 activity.pendingCallback = null;
                                 result.error("FILE_ERROR", "Nie można otworzyć wyboru pliku", null);
                                 return;
                             }
                         }
                     case 94746189:
-                        if (!str.equals("clear")) {
+                        if (!method.equals("clear")) {
                             break;
                         } else {
                             // This targets the same cache/shared directory that every other branch
@@ -207,46 +199,45 @@ public final class MethodCallRouter implements MethodHandler {
                             return;
                         }
                     case 1108942029:
-                        if (!str.equals("downloadPath")) {
+                        if (!method.equals("downloadPath")) {
                             break;
                         } else {
                             try {
-                                File dir3 = new File(activity.getCacheDir(), "shared");
-                                dir3.mkdirs();
+                                File dir = new File(activity.getCacheDir(), "shared");
+                                dir.mkdirs();
                                 // The same 24-hour purge as in "open" runs here, but names here
                                 // are cut to 120 characters instead of 150.
-                                File[] listFiles2 = dir3.listFiles();
-                                if (listFiles2 != null) {
-                                    ArrayList arrayList2 = new ArrayList();
-                                    for (File file5 : listFiles2) {
-                                        if (System.currentTimeMillis() - file5.lastModified() > 86400000) {
-                                            arrayList2.add(file5);
+                                File[] files = dir.listFiles();
+                                if (files != null) {
+                                    ArrayList expired = new ArrayList();
+                                    for (File candidate : files) {
+                                        if (System.currentTimeMillis() - candidate.lastModified() > 86400000) {
+                                            expired.add(candidate);
                                         }
                                     }
-                                    Iterator it2 = arrayList2.iterator();
-                                    while (it2.hasNext()) {
-                                        ((File) it2.next()).delete();
+                                    Iterator iterator = expired.iterator();
+                                    while (iterator.hasNext()) {
+                                        ((File) iterator.next()).delete();
                                     }
                                 }
-                                String str3 = (String) methodCall.argument("name");
-                                if (str3 == null) {
-                                    str3 = "dokument";
+                                String name = (String) methodCall.argument("name");
+                                if (name == null) {
+                                    name = "dokument";
                                 }
-                                Pattern compile2 = Pattern.compile("[^a-zA-Z0-9._-]");
-                                compile2.getClass();
-                                String truncate2 = StringsKt.take(compile2.matcher(str3).replaceAll("_"), 120);
-                                File file6 = new File(dir3, UUID.randomUUID().toString() + "-" + truncate2);
+                                Pattern unsafeChars = Pattern.compile("[^a-zA-Z0-9._-]");
+                                String safeName = StringsKt.take(unsafeChars.matcher(name).replaceAll("_"), 120);
+                                File file = new File(dir, UUID.randomUUID().toString() + "-" + safeName);
                                 // createNewFile returns false if the name exists, so a caller
                                 // never receives the path of an existing file.
-                                if (!file6.createNewFile()) {
+                                if (!file.createNewFile()) {
                                     throw new IllegalStateException("Check failed.");
                                 }
                                 // This returns an empty file's canonical path for the caller to
                                 // fill. openPath later accepts it because it sits directly in
                                 // cache/shared.
-                                result.success(file6.getCanonicalPath());
+                                result.success(file.getCanonicalPath());
                                 return;
-                            } catch (Exception e5) {
+                            } catch (Exception e) {
                                 result.error("FILE_ERROR", "Nie można przygotować miejsca na dokument", null);
                                 return;
                             }
@@ -256,16 +247,14 @@ public final class MethodCallRouter implements MethodHandler {
                 result.notImplemented();
                 return;
             case 1:
-                int i6 = MainActivity.NO_REQUEST;
                 methodCall.getClass();
                 // The work runs on activity.executor so onMethodCall returns at once. DownloadTask
                 // answers through result.
                 activity.executor.execute(new DownloadTask(methodCall, activity, result, 13));
                 return;
             default:
-                int i7 = MainActivity.NO_REQUEST;
                 methodCall.getClass();
-                if (!((String) methodCall.method).equals("current")) {
+                if (!methodCall.method.equals("current")) {
                     result.notImplemented();
                     return;
                 } else if (activity.locationCallback != null) {

@@ -23,8 +23,6 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import kotlin.Unit;
-
 import unnamed.ActivityRef;
 import unnamed.BaseActivity;
 import unnamed.DownloadTask;
@@ -100,9 +98,9 @@ public final class MainActivity extends BaseActivity {
 		}
 		final LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
 		final List<String> enabled = new ArrayList<String>();
-		for (final Object provider : CollectionsKt.listOf(new String[]{"gps", "network"})) {
-			if (manager.isProviderEnabled((String) provider)) {
-				enabled.add((String) provider);
+		for (final String provider : CollectionsKt.listOf(new String[]{"gps", "network"})) {
+			if (manager.isProviderEnabled(provider)) {
+				enabled.add(provider);
 			}
 		}
 		if (enabled.isEmpty()) {
@@ -190,7 +188,6 @@ public final class MainActivity extends BaseActivity {
 								throw new IllegalArgumentException();
 							}
 						}
-						Unit unit = Unit.INSTANCE;
 					}
 
 					ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -210,7 +207,6 @@ public final class MainActivity extends BaseActivity {
 							}
 							output.write(buffer, 0, read);
 						}
-						Unit unit = Unit.INSTANCE;
 					}
 
 					Map result = MapsKt.mapOf(new Pair[]{
