@@ -19,20 +19,20 @@ public final class CameraBurstSession extends CameraSessionBase {
     public int setRepeatingBurst(List requests, CaptureHandler executor, CameraCaptureSession.CaptureCallback callback)
             throws CameraAccessException {
         // This throws CameraAccessException if the session or camera device is no longer usable.
-        return ((CameraCaptureSession) session).setRepeatingBurstRequests(requests, executor, callback);
+        return session.setRepeatingBurstRequests(requests, executor, callback);
     }
 
     @Override
     public int setRepeatingRequest(CaptureRequest request, CaptureHandler executor, CameraCaptureSession.CaptureCallback callback)
             throws CameraAccessException {
         // A single request is repeated until it is replaced or stopped.
-        return ((CameraCaptureSession) session).setSingleRepeatingRequest(request, executor, callback);
+        return session.setSingleRepeatingRequest(request, executor, callback);
     }
 
     @Override
     public int captureBurst(List requests, CaptureHandler executor, CameraCaptureSession.CaptureCallback callback)
             throws CameraAccessException {
         // The burst is captured once, not repeated.
-        return ((CameraCaptureSession) session).captureBurstRequests(requests, executor, callback);
+        return session.captureBurstRequests(requests, executor, callback);
     }
 }

@@ -32,26 +32,33 @@ public final class CameraController {
     }
 
     /**
-     * The preferred AE mode if the camera offers it, else ON (1) if offered, else OFF (0).
+     * The preferred AE mode if the camera offers it, else ON if offered, else OFF.
      */
     public static Integer getSupportedAeMode(CameraCharacteristics characteristics, int preferredMode) {
         int[] modes = characteristics.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES);
         if (modes == null) {
-            return 0;
+            return CameraCharacteristics.CONTROL_AE_MODE_OFF;
         }
-        return ArraysKt.contains(modes, preferredMode) ? preferredMode : ArraysKt.contains(modes, 1) ? 1 : 0;
+        return ArraysKt.contains(modes, preferredMode) ? preferredMode
+                : ArraysKt.contains(modes, CameraCharacteristics.CONTROL_AE_MODE_ON)
+                        ? CameraCharacteristics.CONTROL_AE_MODE_ON
+                : CameraCharacteristics.CONTROL_AE_MODE_OFF;
     }
 
     /**
-     * The preferred AF mode if the camera offers it, else continuous picture (4), else auto (1),
-     * else OFF (0).
+     * The preferred AF mode if the camera offers it, else continuous picture, else auto, else OFF.
      */
     public int resolveAfMode(int preferredMode) {
         int[] modes = characteristics.get(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES);
         if (modes == null) {
-            return 0;
+            return CameraCharacteristics.CONTROL_AF_MODE_OFF;
         }
-        return ArraysKt.contains(modes, preferredMode) ? preferredMode : ArraysKt.contains(modes, 4) ? 4 : ArraysKt.contains(modes, 1) ? 1 : 0;
+        return ArraysKt.contains(modes, preferredMode) ? preferredMode
+                : ArraysKt.contains(modes, CameraCharacteristics.CONTROL_AF_MODE_CONTINUOUS_PICTURE)
+                        ? CameraCharacteristics.CONTROL_AF_MODE_CONTINUOUS_PICTURE
+                : ArraysKt.contains(modes, CameraCharacteristics.CONTROL_AF_MODE_AUTO)
+                        ? CameraCharacteristics.CONTROL_AF_MODE_AUTO
+                : CameraCharacteristics.CONTROL_AF_MODE_OFF;
     }
 
     /**

@@ -44,26 +44,26 @@ public final class CaptureOption {
 
     @Override
     public final int hashCode() {
-        int hashCode = this.optionId.hashCode();
+        int idHash = this.optionId.hashCode();
         // Combines the same three fields as equals with multiplier 1000003, a null token
         // contributing 0, so equal options hash equally.
-        int hashCode2 = (((hashCode ^ 1000003) * 1000003) ^ this.valueClass.hashCode()) * 1000003;
-        Object obj = this.token;
-        return hashCode2 ^ (obj == null ? 0 : obj.hashCode());
+        int partialHash = (((idHash ^ 1000003) * 1000003) ^ this.valueClass.hashCode()) * 1000003;
+        Object token = this.token;
+        return partialHash ^ (token == null ? 0 : token.hashCode());
     }
 
     @Override
     public final String toString() {
-        String str = this.optionId;
-        String valueOf = String.valueOf(this.valueClass);
-        String valueOf2 = String.valueOf(this.token);
-        StringBuilder sb = new StringBuilder(str.length() + 36 + valueOf.length() + valueOf2.length());
+        String id = this.optionId;
+        String valueClassText = String.valueOf(this.valueClass);
+        String tokenText = String.valueOf(this.token);
+        StringBuilder sb = new StringBuilder(id.length() + 36 + valueClassText.length() + tokenText.length());
         sb.append("Option{id=");
-        sb.append(str);
+        sb.append(id);
         sb.append(", valueClass=");
-        sb.append(valueOf);
+        sb.append(valueClassText);
         sb.append(", token=");
-        sb.append(valueOf2);
+        sb.append(tokenText);
         sb.append("}");
         return sb.toString();
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.hardware.camera2.CameraDevice;
+import android.hardware.camera2.params.SessionConfiguration;
 import android.util.ArrayMap;
 import android.util.Size;
 
@@ -13,10 +15,10 @@ import java.util.Set;
 
 public final class DefaultConfigProvider implements UseCaseConfigSource {
 
-    public final DisplayInfoSource cameraProvider;
+    public final DisplayInfoSource displayInfo;
 
     public DefaultConfigProvider(Context context) {
-        cameraProvider = DisplayInfoSource.getInstance(context);
+        displayInfo = DisplayInfoSource.getInstance(context);
     }
 
     @Override
@@ -33,17 +35,13 @@ public final class DefaultConfigProvider implements UseCaseConfigSource {
         ArrayList sessionStateCallbacks = new ArrayList<>();
         ArrayList errorListeners = new ArrayList<>();
         int sessionTemplate = TemplateSelector.select(type, captureMode);
-        CaptureOption sessionConfigKey = UseCaseConfiguration.SESSION_CONFIG;
-        Object sessionDefaults = SessionSettings.DEFAULT;
         ArrayList surfaceList = new ArrayList<>(surfaces);
         ArrayList deviceStateCallbackList = new ArrayList<>(deviceStateCallbacks);
         ArrayList sessionStateCallbackList = new ArrayList<>(sessionStateCallbacks);
         ArrayList errorListenerList = new ArrayList<>(errorListeners);
-        Object captureDefaults = CaptureSettings.DEFAULT;
         ArrayList sessionSurfaceList = new ArrayList<>(sessionSurfaces);
         ImmutableStore sessionStore = ImmutableStore.from(sessionOptions);
         ArrayList sessionCallbackList = new ArrayList<>(sessionCallbacks);
-        TagMap emptyTags = TagMap.EMPTY;
         ArrayMap sessionTagEntries = new ArrayMap<>();
         // Entries are copied into a new ArrayMap, so the stored TagMap does not share the mutable
         // map it came from.
@@ -52,7 +50,7 @@ public final class DefaultConfigProvider implements UseCaseConfigSource {
         }
         TagMap sessionTagCopy = new TagMap(sessionTagEntries);
         CaptureSettings sessionCapture = new CaptureSettings(sessionSurfaceList, sessionStore, sessionTemplate, sessionCallbackList, false, sessionTagCopy, null);
-        builder.insertOption(sessionConfigKey, new SessionSettings(surfaceList, deviceStateCallbackList, sessionStateCallbackList, errorListenerList, sessionCapture, null, null, 0, null));
+        builder.insertOption(UseCaseConfiguration.SESSION_CONFIG, new SessionSettings(surfaceList, deviceStateCallbackList, sessionStateCallbackList, errorListenerList, sessionCapture, null, null, SessionConfiguration.SESSION_REGULAR, null));
         builder.insertOption(UseCaseConfiguration.SESSION_UNPACKER, DefaultSessionUnpacker.INSTANCE);
 
         // default capture configuration
@@ -60,46 +58,45 @@ public final class DefaultConfigProvider implements UseCaseConfigSource {
         ValueBuilder captureOptions = ValueBuilder.create();
         ArrayList captureCallbacks = new ArrayList<>();
         TagMap captureTags = MutableTagMaps.create();
-        int captureTemplate = 2;
-        // The capture template depends on the use case. Image capture in mode 2 uses 5, otherwise
-        // 2. Video uses 3, or 1 when PreviewUnderExposureQuirk is present. All other types use 1.
+        int captureTemplate = CameraDevice.TEMPLATE_STILL_CAPTURE;
+        // The capture template depends on the use case. Image capture in mode 2 uses zero shutter
+        // lag, otherwise still capture. Video uses record, or preview when
+        // PreviewUnderExposureQuirk is present. All other types use preview.
         switch (type) {
             case IMAGE_CAPTURE:
                 if (captureMode == 2) {
-                    captureTemplate = 5;
+                    captureTemplate = CameraDevice.TEMPLATE_ZERO_SHUTTER_LAG;
                 }
                 break;
             case VIDEO_CAPTURE:
                 if (DeviceQuirkRegistry.QUIRKS.get(PreviewUnderExposureQuirk.class) != null) {
-                    captureTemplate = 1;
+                    captureTemplate = CameraDevice.TEMPLATE_PREVIEW;
                     break;
                 }
-                captureTemplate = 3;
+                captureTemplate = CameraDevice.TEMPLATE_RECORD;
                 break;
             default:
-                captureTemplate = 1;
+                captureTemplate = CameraDevice.TEMPLATE_PREVIEW;
                 break;
         }
-        CaptureOption captureConfigKey = UseCaseConfiguration.CAPTURE_CONFIG;
         ArrayList captureSurfaceList = new ArrayList<>(captureSurfaces);
         ImmutableStore captureStore = ImmutableStore.from(captureOptions);
         ArrayList captureCallbackList = new ArrayList<>(captureCallbacks);
-        TagMap emptyCaptureTags = TagMap.EMPTY;
         ArrayMap captureTagEntries = new ArrayMap<>();
         for (String key : (Set<String>) captureTags.entries.keySet()) {
             captureTagEntries.put(key, captureTags.entries.get(key));
         }
         TagMap captureTagCopy = new TagMap(captureTagEntries);
-        builder.insertOption(captureConfigKey, new CaptureSettings(captureSurfaceList, captureStore, captureTemplate, captureCallbackList, false, captureTagCopy, null));
+        builder.insertOption(UseCaseConfiguration.CAPTURE_CONFIG, new CaptureSettings(captureSurfaceList, captureStore, captureTemplate, captureCallbackList, false, captureTagCopy, null));
         builder.insertOption(UseCaseConfiguration.CAPTURE_UNPACKER, type == UseCaseKind.IMAGE_CAPTURE ? StillCaptureUnpacker.INSTANCE : DefaultCaptureUnpacker.INSTANCE);
 
         // Only preview gets a target size; every use case gets the current display rotation.
         if (type == UseCaseKind.PREVIEW) {
-            Size resolution = this.cameraProvider.getPreviewSize();
+            Size resolution = this.displayInfo.getPreviewSize();
             builder.insertOption(StoreConstants.TARGET_SIZE, resolution);
         }
 
-        int rotation = this.cameraProvider.getDisplay(true).getRotation();
+        int rotation = this.displayInfo.getDisplay(true).getRotation();
         builder.insertOption(StoreConstants.TARGET_ROTATION, rotation);
 
         // Video capture and stream sharing always have ZSL disabled.

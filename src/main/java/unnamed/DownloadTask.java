@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -26,7 +27,6 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import eu.zalrarel.moja.MainActivity;
 
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
-import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingReceiver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -38,8 +38,6 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -93,7 +91,6 @@ public final class DownloadTask implements Runnable {
      */
     public DownloadTask(TaskSink taskSink, Request request, FutureCallback callback) {
         kind = 5;
-        Map immutableList = Collections.emptyMap();
         this.first = taskSink;
         this.second = request;
         this.third = callback;
@@ -104,7 +101,6 @@ public final class DownloadTask implements Runnable {
      */
     public DownloadTask(FlowSink flowSink, Request request, FutureCallback callback) {
         kind = 7;
-        Map immutableList = Collections.emptyMap();
         this.first = flowSink;
         this.second = request;
         this.third = callback;
@@ -231,8 +227,8 @@ public final class DownloadTask implements Runnable {
                         // same flags are used for the archive and the installed app, so their
                         // signature sets are built the same way.
                         int sdk = Build.VERSION.SDK_INT;
-                        // Signing certificates on API 28+, signatures below
-                        int flags = sdk >= 28 ? 134217728 : 64;
+                        int flags = sdk >= 28 ? PackageManager.GET_SIGNING_CERTIFICATES
+                                : PackageManager.GET_SIGNATURES;
                         PackageInfo archive = updater.activity.getPackageManager()
                                 .getPackageArchiveInfo(partial.getPath(), flags);
                         if (archive == null) {
@@ -321,23 +317,21 @@ public final class DownloadTask implements Runnable {
                 EventPayload payload = (EventPayload) third;
                 Logger logger = scheduler.logger;
                 try {
-                    final TransportBackend find = scheduler.backends.get(backendName);
+                    final TransportBackend backend = scheduler.backends.get(backendName);
                     // An unregistered backend is only logged as a warning, and the event is
                     // dropped.
-                    if (find == null) {
-                        // handle missing backend
+                    if (backend == null) {
                         String msg = "Transport backend '" + backendName
                                 + "' is not registered";
                         logger.warning(msg);
-                        new IllegalArgumentException(msg);
                     } else {
                         // The payload is transformed on this thread. Delivery is then queued on
                         // the scheduler's executor.
-                        EventPayload event2 =
-                                ((Encoder) find).transform(payload);
+                        EventPayload transformedPayload =
+                                backend.transform(payload);
 
                         scheduler.executor.execute(
-                                new ScheduledEvent(scheduler, event, event2, 1)
+                                new ScheduledEvent(scheduler, event, transformedPayload, 1)
                         );
                     }
                 } catch (Exception ex) {
@@ -394,20 +388,20 @@ public final class DownloadTask implements Runnable {
                 InitCallback callback = (InitCallback) second;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) third;
                 try {
-                    FontProviderResult e = FontLoader.
+                    FontProviderResult found = FontLoader.
                             findProvider((Context) registry.context);
-                    if (e == null) {
+                    if (found == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
 
-                    FontProvider fontRequestWorker = (FontProvider) e.provider;
+                    FontProvider provider = found.provider;
                     // The executor is set under the provider's monitor, so code that locks the
                     // same monitor sees it consistently.
-                    synchronized (fontRequestWorker.monitor) {
-                        fontRequestWorker.executor = executor;
+                    synchronized (provider.monitor) {
+                        provider.executor = executor;
                     }
 
-                    e.provider.load(new ExecutorCallback(callback,
+                    provider.load(new ExecutorCallback(callback,
                                     executor)
                     );
 
@@ -428,7 +422,6 @@ public final class DownloadTask implements Runnable {
                 }
             }
             case 11 ->
-                    //Notification
                     deliverMessage((RemoteMessage) first, (Context) second, (BroadcastReceiver.PendingResult) third);
             case 12 -> {
                 FocusMeteringController controller = (FocusMeteringController) first;
@@ -439,24 +432,24 @@ public final class DownloadTask implements Runnable {
                 if (!controller.active) {
                     completer.onFailure(new CameraOperationException("Camera is not active."));
                 } else {
-                    Rect cropRegion = ((CropRegionProvider) controller.cameraControl.cropInfo.impl).getCropRegion();
+                    Rect cropRegion = controller.cameraControl.cropInfo.impl.getCropRegion();
                     Rational aspectRatio;
                     if (controller.previewAspectRatio != null) {
                         aspectRatio = controller.previewAspectRatio;
                     } else {
-                        Rect defaultCrop = ((CropRegionProvider) controller.cameraControl.cropInfo.impl).getCropRegion();
+                        Rect defaultCrop = controller.cameraControl.cropInfo.impl.getCropRegion();
                         aspectRatio = new Rational(defaultCrop.width(), defaultCrop.height());
                     }
-                    List afPoints = (List) action.afPoints;
+                    List afPoints = action.afPoints;
                     // A camera that reports no region limit is treated as supporting 0 regions for
                     // that mode.
-                    Integer maxAf = (Integer) controller.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
+                    Integer maxAf = controller.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
                     List afList = controller.convertMeteringPoints(afPoints, maxAf == null ? 0 : maxAf.intValue(), aspectRatio, cropRegion, 1);
-                    List aePoints = (List) action.aePoints;
-                    Integer maxAe = (Integer) controller.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE);
+                    List aePoints = action.aePoints;
+                    Integer maxAe = controller.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE);
                     List aeList = controller.convertMeteringPoints(aePoints, maxAe == null ? 0 : maxAe.intValue(), aspectRatio, cropRegion, 2);
-                    List awbPoints = (List) action.awbPoints;
-                    Integer maxAwb = (Integer) controller.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AWB);
+                    List awbPoints = action.awbPoints;
+                    Integer maxAwb = controller.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AWB);
                     List awbList = controller.convertMeteringPoints(awbPoints, maxAwb == null ? 0 : maxAwb.intValue(), aspectRatio, cropRegion, 4);
                     // The request fails only if none of AF, AE or AWB has a usable point. A single
                     // supported mode is enough.
@@ -465,7 +458,7 @@ public final class DownloadTask implements Runnable {
                     } else {
                         CameraController cameraControl = controller.cameraControl;
                         FocusResultListener listener = controller.sessionListener;
-                        ((HashSet) cameraControl.resultListeners.set).remove(listener);
+                        cameraControl.resultListeners.set.remove(listener);
                         FutureCallback running = controller.runningCompleter;
                         // A focus request still in progress is failed with a cancellation message
                         // before the new completer takes its place.
@@ -473,7 +466,7 @@ public final class DownloadTask implements Runnable {
                             running.onFailure(new CameraOperationException("Cancelled by another startFocusAndMetering()"));
                             controller.runningCompleter = null;
                         }
-                        ((HashSet) controller.cameraControl.resultListeners.set).remove(null);
+                        controller.cameraControl.resultListeners.set.remove(null);
                         Future autoCancel = controller.autoCancelFuture;
                         if (autoCancel != null) {
                             autoCancel.cancel(true);
@@ -485,9 +478,8 @@ public final class DownloadTask implements Runnable {
                         MeteringRectangle[] aeRects = (MeteringRectangle[]) aeList.toArray(empty);
                         MeteringRectangle[] awbRects = (MeteringRectangle[]) awbList.toArray(empty);
                         java.util.concurrent.ScheduledExecutorService scheduler = controller.scheduler;
-                        CameraController control = controller.cameraControl;
                         FocusResultListener previousListener = controller.sessionListener;
-                        ((HashSet) control.resultListeners.set).remove(previousListener);
+                        cameraControl.resultListeners.set.remove(previousListener);
                         Future pendingAutoCancel = controller.autoCancelFuture;
                         if (pendingAutoCancel != null) {
                             pendingAutoCancel.cancel(true);
@@ -509,18 +501,18 @@ public final class DownloadTask implements Runnable {
                             controller.focusCompleted = false;
                             // The update id is taken before the trigger request is submitted, and
                             // the new result listener gets that id.
-                            sessionUpdateId = control.nextSessionUpdateId();
+                            sessionUpdateId = cameraControl.nextSessionUpdateId();
                             if (controller.active) {
                                 // Trigger autofocus with the supported AE mode
                                 CaptureConfigBuilder builder = new CaptureConfigBuilder();
                                 builder.templateType = controller.templateType;
                                 builder.useRepeatingSurface = true;
                                 ValueBuilder options = ValueBuilder.create();
-                                CaptureRequest.Key<Integer> afTriggerKey = CaptureRequest.CONTROL_AF_TRIGGER;
-                                Integer afTriggerStart = 1;
-                                options.insertOption(CaptureOptions.optionKey(afTriggerKey), afTriggerStart);
+                                options.insertOption(CaptureOptions.optionKey(CaptureRequest.CONTROL_AF_TRIGGER),
+                                        CaptureRequest.CONTROL_AF_TRIGGER_START);
                                 CaptureRequest.Key<Integer> aeModeKey = CaptureRequest.CONTROL_AE_MODE;
-                                Integer aeMode = CameraController.getSupportedAeMode(controller.cameraControl.characteristics, 1);
+                                Integer aeMode = CameraController.getSupportedAeMode(controller.cameraControl.characteristics,
+                                        CaptureRequest.CONTROL_AE_MODE_ON);
                                 StoreMetadata priority = StoreMetadata.HIGH_PRIORITY_REQUIRED;
                                 options.insert(CaptureOptions.optionKey(aeModeKey), priority, aeMode);
                                 builder.addImplementationOptions(new CaptureOptions(5, ImmutableStore.from(options)));
@@ -530,11 +522,12 @@ public final class DownloadTask implements Runnable {
                         } else {
                             controller.afTriggered = false;
                             controller.focusCompleted = true;
-                            sessionUpdateId = control.nextSessionUpdateId();
+                            sessionUpdateId = cameraControl.nextSessionUpdateId();
                         }
                         controller.focusResult = 0;
-                        boolean afAutoMode = control.resolveAfMode(1) == 1;
-                        control.addResultListener(controller.sessionListener = new FocusResultListener(controller, afAutoMode, sessionUpdateId));
+                        boolean afAutoMode = cameraControl.resolveAfMode(CaptureRequest.CONTROL_AF_MODE_AUTO)
+                                == CaptureRequest.CONTROL_AF_MODE_AUTO;
+                        cameraControl.addResultListener(controller.sessionListener = new FocusResultListener(controller, afAutoMode, sessionUpdateId));
                         // Each new session gets a larger id. The timeout and auto-cancel runnables
                         // carry the id they were scheduled for.
                         long sessionId = controller.focusSessionId + 1L;
@@ -558,13 +551,13 @@ public final class DownloadTask implements Runnable {
                 MonitoredRequest request = (MonitoredRequest) second;
                 RequestListener listener = (RequestListener) third;
                 Log.d("RequestMonitor", "RequestListener " + request + " done " + tracker);
-                ((List) tracker.listeners).remove(listener);
+                tracker.listeners.remove(listener);
             }
             default -> {
-                EventDispatcher manager = (EventDispatcher) first;
+                EventDispatcher dispatcher = (EventDispatcher) first;
                 EventDelivery delivery = (EventDelivery) second;
                 Map.Entry entry = (Map.Entry) third;
-                manager.dispatch(delivery, entry);
+                dispatcher.dispatch(delivery, entry);
             }
         }
     }
@@ -577,7 +570,6 @@ public final class DownloadTask implements Runnable {
                                 Context context,
                                 BroadcastReceiver.PendingResult pendingResult) {
         Intent backgroundIntent;
-        HashMap receiverState = FlutterFirebaseMessagingReceiver.a;
         try {
             // Messages with a notification payload also go to the registry, whichever path below
             // delivers them.
@@ -608,7 +600,6 @@ public final class DownloadTask implements Runnable {
                 return;
             }
 
-            //Foreground
             if (ForegroundHandler.instance == null) {
                 ForegroundHandler.instance = new ForegroundHandler();
             }
@@ -618,7 +609,6 @@ public final class DownloadTask implements Runnable {
         }
     }
 
-    //START Draft and Photo
     private final void runStorageRequest() {
         MethodCall call = (MethodCall) this.first;
         final MainActivity activity = (MainActivity) this.second;
@@ -627,49 +617,49 @@ public final class DownloadTask implements Runnable {
             Object outcome;
             // call.method holds the operation name. A name that is not listed reaches the default
             // and is reported as an error.
-            switch ((String) call.method) {
+            switch (call.method) {
                 case "pending":
                     outcome = activity.getDraftStore().loadOldestShare();
                     break;
                 case "read":
-                    DraftStore sf = activity.getDraftStore();
+                    DraftStore store = activity.getDraftStore();
                     String id = (String) call.argument("id");
                     // Missing string arguments become "", and a missing draft becomes an empty
                     // map. The store receives values, never null.
                     if (id == null) id = "";
                     String filename = (String) call.argument("file");
                     if (filename == null) filename = "";
-                    outcome = sf.getShareFile(id, filename);
+                    outcome = store.getShareFile(id, filename);
                     break;
                 case "draft":
-                    sf = activity.getDraftStore();
+                    store = activity.getDraftStore();
                     id = (String) call.argument("id");
                     if (id == null) id = "";
                     Map draft = (Map) call.argument("draft");
                     if (draft == null) draft = kotlin.collections.MapsKt.emptyMap();
-                    sf.saveDraft(id, draft);
+                    store.saveDraft(id, draft);
                     outcome = null;
                     break;
                 case "finish":
-                    sf = activity.getDraftStore();
+                    store = activity.getDraftStore();
                     id = (String) call.argument("id");
                     if (id == null) id = "";
                     // Deletion holds the store's lock, so it does not interleave with other code
                     // that synchronizes on the same store.
-                    synchronized (sf) {
-                        kotlin.io.FilesKt.deleteRecursively(sf.shareDir(id));
+                    synchronized (store) {
+                        kotlin.io.FilesKt.deleteRecursively(store.shareDir(id));
                     }
                     outcome = null;
                     break;
                 case "clear":
-                    sf = activity.getDraftStore();
-                    synchronized (sf) {
-                        File[] files = sf.sharesDir.listFiles();
+                    store = activity.getDraftStore();
+                    synchronized (store) {
+                        File[] files = store.sharesDir.listFiles();
                         // listFiles returns null if the directory is missing or unreadable.
                         // Nothing is deleted then.
                         if (files != null) {
-                            for (File e : files) {
-                                kotlin.io.FilesKt.deleteRecursively(e);
+                            for (File entry : files) {
+                                kotlin.io.FilesKt.deleteRecursively(entry);
                             }
                         }
                     }
@@ -771,5 +761,4 @@ public final class DownloadTask implements Runnable {
             file.delete();
         }
     }
-    //END Draft and Photo
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.HashSet;
-
 /**
  * Runs for the focus session it was scheduled for, and does nothing once a newer one started.
  * Kind 0 is the timeout: the running request completes unfocused (false). Kind 1 is the
@@ -20,7 +18,6 @@ public final class FocusTimeoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        FocusMeteringController controller = this.controller;
         if (sessionId != controller.focusSessionId) {
             return;
         }
@@ -34,7 +31,7 @@ public final class FocusTimeoutRunnable implements Runnable {
             return;
         }
         controller.autoCancelFuture = null;
-        ((HashSet) controller.cameraControl.resultListeners.set).remove(controller.sessionListener);
+        controller.cameraControl.resultListeners.set.remove(controller.sessionListener);
         controller.afRects = FocusMeteringController.EMPTY_RECTANGLES;
         controller.aeRects = FocusMeteringController.EMPTY_RECTANGLES;
         controller.awbRects = FocusMeteringController.EMPTY_RECTANGLES;

@@ -1,18 +1,21 @@
 package unnamed;
 
+import android.hardware.camera2.CameraDevice;
+
 /**
- * Session template by use case: zero-shutter-lag (5) for image capture in mode 2, record (3) for
- * video, preview (1) otherwise.
+ * Session template by use case: zero-shutter-lag for image capture in mode 2, record for video,
+ * preview otherwise.
  */
 public final class TemplateSelector {
     public static int select(UseCaseKind type, int captureMode) {
         switch (type) {
             case IMAGE_CAPTURE:
-                return captureMode == 2 ? 5 : 1;
+                return captureMode == 2 ? CameraDevice.TEMPLATE_ZERO_SHUTTER_LAG
+                        : CameraDevice.TEMPLATE_PREVIEW;
             case VIDEO_CAPTURE:
-                return 3;
+                return CameraDevice.TEMPLATE_RECORD;
             default:
-                return 1;
+                return CameraDevice.TEMPLATE_PREVIEW;
         }
     }
 }
