@@ -79,8 +79,7 @@ public final class DraftStore {
         }
         // Pruning first keeps expired shares from counting toward the limit of three.
         this.deleteExpiredShares();
-        File file = this.sharesDir;
-        File[] files = file.listFiles();
+        File[] files = this.sharesDir.listFiles();
         int pendingCount = 0;
         if (files != null) {
             int count = 0;
@@ -118,7 +117,7 @@ public final class DraftStore {
             }
             boolean validText = normalized.length() <= 8000;
             if (!validText) {
-                throw new IllegalArgumentException("Wiadomość może mieć do 8000 znaków.".toString());
+                throw new IllegalArgumentException("Wiadomość może mieć do 8000 znaków.");
             }
             manifest.put("text", normalized);
             // Insertion order fixes the numbering of the staged files. The set drops a Uri given
@@ -130,7 +129,7 @@ public final class DraftStore {
                     uris.addAll(sharedUris);
                 }
             } else {
-                Uri sharedUri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+                Uri sharedUri = intent.getParcelableExtra("android.intent.extra.STREAM");
                 if (sharedUri != null) {
                     uris.add(sharedUri);
                 }
@@ -162,7 +161,7 @@ public final class DraftStore {
             // Text alone is a valid share, and so are files alone. Blank text with no files is
             // not.
             if (uris.isEmpty() && StringsKt.isBlank(normalized)) {
-                throw new IllegalArgumentException("Nie znaleziono pliku ani tekstu do udostępnienia.".toString());
+                throw new IllegalArgumentException("Nie znaleziono pliku ani tekstu do udostępnienia.");
             }
             JSONArray fileArray = new JSONArray();
             index = 0;
@@ -175,7 +174,6 @@ public final class DraftStore {
                 }
                 String name = "plik";
                 long length = -1L;
-                String defaultMime;
                 // A null or empty cursor, or missing columns, leave the name as "plik" and the
                 // size unknown (-1). The size limit is then enforced only during the copy.
                 Cursor cursor = this.context.getContentResolver().query(
@@ -186,17 +184,15 @@ public final class DraftStore {
                         null
                 );
                 if (cursor != null) {
-                    Cursor q = cursor;
                     try {
-                        Cursor c = q;
-                        if (c.moveToFirst()) {
-                            int nameIndex = c.getColumnIndex("_display_name");
-                            if (nameIndex >= 0 && !c.isNull(nameIndex)) {
-                                name = c.getString(nameIndex);
+                        if (cursor.moveToFirst()) {
+                            int nameIndex = cursor.getColumnIndex("_display_name");
+                            if (nameIndex >= 0 && !cursor.isNull(nameIndex)) {
+                                name = cursor.getString(nameIndex);
                             }
-                            int sizeIndex = c.getColumnIndex("_size");
-                            if (sizeIndex >= 0 && !c.isNull(sizeIndex)) {
-                                length = c.getLong(sizeIndex);
+                            int sizeIndex = cursor.getColumnIndex("_size");
+                            if (sizeIndex >= 0 && !cursor.isNull(sizeIndex)) {
+                                length = cursor.getLong(sizeIndex);
                                 boolean validSize = length <= this.maxFileBytes;
                                 if (!validSize) {
                                     throw new IllegalArgumentException("Każdy plik może mieć do 5 MB.");
@@ -216,21 +212,20 @@ public final class DraftStore {
                 // is dropped, control characters become '_', and the result is cut to 150 chars.
                 // For example, "x/y\\Scan.PDF" becomes "Scan.PDF". This name only goes into the
                 // manifest and messages, never into a path.
-                String safeName = StringsKt.substringAfterLast(name, '/', name);
-                String safeName1 = StringsKt.substringAfterLast(safeName, '\\', safeName);
-                String cleanName = Pattern.compile("[\\p{Cntrl}]").matcher(safeName1).replaceAll("_");
+                String afterSlash = StringsKt.substringAfterLast(name, '/', name);
+                String baseName = StringsKt.substringAfterLast(afterSlash, '\\', afterSlash);
+                String cleanName = Pattern.compile("[\\p{Cntrl}]").matcher(baseName).replaceAll("_");
                 String finalName = StringsKt.take(cleanName, 150);
                 // MIME falls back from the provider's type to the intent's type, then to
                 // application/octet-stream.
                 String mime = this.context.getContentResolver().getType(uri);
                 if (mime == null) {
-                    defaultMime = intent.getType();
+                    String defaultMime = intent.getType();
                     mime = defaultMime == null ? "application/octet-stream" : defaultMime;
                 }
                 // Locale.ROOT keeps lower-casing independent of the device locale, so "Scan.PDF"
                 // yields "pdf".
-                defaultMime = StringsKt.substringAfterLast(finalName, '.', "").toLowerCase(Locale.ROOT);
-                String extension = defaultMime;
+                String extension = StringsKt.substringAfterLast(finalName, '.', "").toLowerCase(Locale.ROOT);
                 boolean hasExtension = extension.length() != 0;
                 // A name without an extension gets one from the MIME type, but only when that
                 // extension is allowed. For example, "photo" with image/png becomes "photo.png".
@@ -244,26 +239,23 @@ public final class DraftStore {
                 }
                 boolean allowed = this.allowedExtensions.contains(extension);
                 if (!allowed) {
-                    throw new IllegalArgumentException(("Nieobsługiwany format: " + finalName + ". Wybierz zdjęcie JPG/PNG, PDF, dokument Office, TXT/CSV lub ZIP.").toString());
+                    throw new IllegalArgumentException("Nieobsługiwany format: " + finalName + ". Wybierz zdjęcie JPG/PNG, PDF, dokument Office, TXT/CSV lub ZIP.");
                 }
                 // Each shared file is staged as <index>.bin next to the manifest.
                 String fileId = String.valueOf(index);
                 File destination = new File(dir, fileId + ".bin");
                 InputStream stream = this.context.getContentResolver().openInputStream(uri);
                 if (stream != null) {
-                    InputStream source = stream;
                     try {
-                        InputStream input = source;
                         FileOutputStream fileOutput = new FileOutputStream(destination);
                         try {
-                            FileOutputStream output = fileOutput;
                             // The running total is checked before each write, so a chunk that
                             // would cross the limit is never written. The throw then lands in the
                             // cleanup below.
                             byte[] buffer = new byte[16384];
                             long total = 0L;
                             while (true) {
-                                int read = input.read(buffer);
+                                int read = stream.read(buffer);
                                 if (read < 0) {
                                     break;
                                 }
@@ -272,7 +264,7 @@ public final class DraftStore {
                                 if (!withinLimit) {
                                     throw new IllegalArgumentException("Każdy plik może mieć do 5 MB.");
                                 }
-                                output.write(buffer, 0, read);
+                                fileOutput.write(buffer, 0, read);
                             }
                         } catch (Throwable throwable) {
                             try {
@@ -286,17 +278,17 @@ public final class DraftStore {
                         try {
                             throw throwable;
                         } finally {
-                            CloseableKt.closeFinally(source, throwable);
+                            CloseableKt.closeFinally(stream, throwable);
                         }
                     }
-                    source.close();
+                    stream.close();
                 } else {
-                    throw new IllegalStateException(("Nie można otworzyć pliku: " + finalName).toString());
+                    throw new IllegalStateException("Nie można otworzyć pliku: " + finalName);
                 }
                 // A zero-byte copy is rejected even when the provider opened the stream.
                 boolean nonEmpty = destination.length() > 0L;
                 if (!nonEmpty) {
-                    throw new IllegalArgumentException(("Plik jest pusty: " + finalName).toString());
+                    throw new IllegalArgumentException("Plik jest pusty: " + finalName);
                 }
                 // size is the byte count on disk, not the provider's reported _size.
                 JSONObject fileJson = new JSONObject()
@@ -338,25 +330,22 @@ public final class DraftStore {
      */
     public final void deleteExpiredShares() {
         long expiryMillis = 24L * 60L * 60L * 1000L;
-        File file = this.sharesDir;
-        File[] files = file.listFiles();
+        File[] files = this.sharesDir.listFiles();
         if (files == null) {
             return;
         }
-        File[] expiredDirs = files;
         ArrayList<File> expired = new ArrayList<>();
         int index = 0;
         // Candidates are collected first and deleted afterwards, with the clock read once per
         // entry.
-        for (File item : expiredDirs) {
+        for (File item : files) {
             if (System.currentTimeMillis() - item.lastModified() > expiryMillis) {
                 expired.add(item);
             }
         }
-        ArrayList<File> expiredList = expired;
-        int count = expiredList.size();
+        int count = expired.size();
         while (index < count) {
-            File expiredDir = expiredList.get(index);
+            File expiredDir = expired.get(index);
             index++;
             FilesKt.deleteRecursively(expiredDir);
         }
@@ -381,33 +370,28 @@ public final class DraftStore {
      */
     public final synchronized LinkedHashMap loadOldestShare() throws IOException, JSONException {
         this.deleteExpiredShares();
-        File file = this.sharesDir;
-        File[] files = file.listFiles();
+        File[] files = this.sharesDir.listFiles();
         if (files == null) {
             return null;
         }
-        File[] dirs = files;
         ArrayList<File> candidates = new ArrayList<>();
-        for (File dir : dirs) {
+        for (File dir : files) {
             File manifest = new File(dir, "manifest.json");
             if (manifest.exists()) {
                 candidates.add(candidates.size(), dir);
             }
         }
-        ArrayList<File> dirList = candidates;
-        Iterator<File> it = dirList.iterator();
+        Iterator<File> it = candidates.iterator();
         File oldest = null;
         if (!it.hasNext()) {
         } else {
-            Object selectedItem = it.next();
+            File selected = it.next();
             if (!it.hasNext()) {
-                oldest = (File) selectedItem;
+                oldest = selected;
             } else {
-                File selected = (File) selectedItem;
                 long selectedTime = selected.lastModified();
                 do {
-                    Object nextItem = it.next();
-                    File next = (File) nextItem;
+                    File next = it.next();
                     long nextTime = next.lastModified();
                     // Only a strictly older entry replaces the selection, so on equal timestamps
                     // the one listed first wins. listFiles gives no defined order.
@@ -420,15 +404,13 @@ public final class DraftStore {
                 oldest = selected;
             }
         }
-        File oldestDir = oldest;
-        if (oldestDir == null) {
+        if (oldest == null) {
             return null;
         }
-        File manifestFile = new File(oldestDir, "manifest.json");
+        File manifestFile = new File(oldest, "manifest.json");
         String json = FilesKt.readText(manifestFile, Charsets.UTF_8);
         JSONObject source = new JSONObject(json);
-        Map map = DraftStore.jsonToMap(source);
-        return (LinkedHashMap) map;
+        return DraftStore.jsonToMap(source);
     }
 
     public final synchronized Map getShareFile(String id, String fileId) throws IOException, JSONException {
@@ -436,7 +418,7 @@ public final class DraftStore {
         // also keeps fileId from carrying a path.
         boolean validIndex = CollectionsKt.listOf(new String[]{"0", "1", "2", "3", "4"}).contains(fileId);
         if (!validIndex) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+            throw new IllegalArgumentException("Failed requirement.");
         }
         File dir = this.shareDir(id);
         File manifestFile = new File(dir, "manifest.json");
@@ -459,36 +441,32 @@ public final class DraftStore {
             Object jsonItem = files.getJSONObject(index);
             items.add(jsonItem);
         }
-        Iterator iterator2 = items.iterator();
-        JSONObject file = null;
-        while (iterator2.hasNext()) {
-            Object matchItem = iterator2.next();
+        Iterator candidateIterator = items.iterator();
+        JSONObject match = null;
+        while (candidateIterator.hasNext()) {
+            Object matchItem = candidateIterator.next();
             JSONObject candidate = (JSONObject) matchItem;
             String candidateId = candidate.getString("id");
             boolean found = Intrinsics.areEqual(candidateId, fileId);
             if (found) {
-                file = candidate;
+                match = candidate;
                 break;
             }
         }
-        JSONObject matched = file;
-        if (matched == null) {
+        if (match == null) {
             throw new NoSuchElementException("Collection contains no element matching the predicate.");
         }
-        JSONObject entry = matched;
-        File fileFile = new File(dir, fileId + ".bin");
-        long limit = this.maxFileBytes;
-        long size = fileFile.length();
+        File binFile = new File(dir, fileId + ".bin");
+        long size = binFile.length();
         // Re-checked on disk before the whole file is read into memory. An empty or oversized .bin
         // is refused.
-        boolean validSize = 1L <= size && size <= limit;
+        boolean validSize = 1L <= size && size <= this.maxFileBytes;
         if (!validSize) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+            throw new IllegalArgumentException("Failed requirement.");
         }
-        String name = entry.getString("name");
-        byte[] bytes = FilesKt.readBytes(fileFile);
-        // 2 is Base64.NO_WRAP, which yields one line without line breaks.
-        String encoded = Base64.encodeToString(bytes, 2);
+        String name = match.getString("name");
+        byte[] bytes = FilesKt.readBytes(binFile);
+        String encoded = Base64.encodeToString(bytes, Base64.NO_WRAP);
         Pair[] entries = new Pair[]{
                 new Pair("name", name),
                 new Pair("data", encoded)
@@ -522,21 +500,19 @@ public final class DraftStore {
         if (ids == null) {
             ids = CollectionsKt.emptyList();
         }
-        List safeFileIds = ids;
         boolean validText = text.length() <= 8000;
         boolean validThreadId = threadId.length() <= 80;
         // The limits are: body up to 8000 chars, thread_id up to 80, at most 5 file ids, and each
         // id a string of up to 80 chars.
-        boolean validFileCount = safeFileIds.size() <= 5;
+        boolean validFileCount = ids.size() <= 5;
         boolean validIds = true;
-        if (!safeFileIds.isEmpty()) {
-            for (Object idItem : safeFileIds) {
+        if (!ids.isEmpty()) {
+            for (Object idItem : ids) {
                 boolean validIdType;
                 if (!(idItem instanceof String)) {
                     validIdType = false;
                 } else {
-                    boolean validIdLength = ((String) idItem).length() <= 80;
-                    validIdType = validIdLength;
+                    validIdType = ((String) idItem).length() <= 80;
                 }
                 if (!validIdType) {
                     validIds = false;
@@ -548,9 +524,9 @@ public final class DraftStore {
         // unchanged.
         boolean validPayload = validText && validThreadId && validFileCount && validIds;
         if (!validPayload) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+            throw new IllegalArgumentException("Failed requirement.");
         }
-        JSONArray jsonFileIds = new JSONArray(safeFileIds);
+        JSONArray jsonFileIds = new JSONArray(ids);
         JSONObject draftJson = new JSONObject()
                 .put("thread_id", threadId)
                 .put("body", text)
@@ -569,8 +545,7 @@ public final class DraftStore {
         Charset charset = Charsets.UTF_8;
         FileOutputStream stream = new FileOutputStream(temporaryFile);
         try {
-            FileOutputStream output = stream;
-            output.write(json.getBytes(charset));
+            stream.write(json.getBytes(charset));
         } catch (Throwable throwable) {
             try {
                 throw throwable;
