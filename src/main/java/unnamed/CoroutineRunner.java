@@ -8,7 +8,7 @@ public abstract class CoroutineRunner {
      * Runs the block on the calling thread and maps its outcome to a suspension marker, a value or
      * a thrown error.
      */
-    public static final Object executeCoroutine(ScopedCoroutine coroutine, ScopedCoroutine workerResult, SuspendBlock result) {
+    public static final Object executeCoroutine(ScopedCoroutine coroutine, ScopedCoroutine receiver, SuspendBlock block) {
         try {
             Object outcome;
             try {
@@ -16,8 +16,8 @@ public abstract class CoroutineRunner {
                 if (false) {
                     throw (DispatchFailure) null;
                 }
-                TypeIntrinsics.beforeCheckcastToFunctionOfArity(result, 2);
-                outcome = result.invoke(workerResult, coroutine);
+                TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2);
+                outcome = block.invoke(receiver, coroutine);
             } catch (DispatchFailure dispatchFailure) {
                 // Records the failure on the coroutine, then throws the wrapped cause rather than
                 // the wrapper.

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.RandomAccess;
@@ -63,7 +62,6 @@ public final class FloatArrayList extends BaseMutableList implements RandomAcces
     @Override
     public boolean addAll(Collection src) {
         checkMutable();
-        Charset charset = kotlin.text.Charsets.UTF_8;
         // Fails with NullPointerException on a null collection.
         src.getClass();
         if (!(src instanceof FloatArrayList)) {
@@ -74,12 +72,12 @@ public final class FloatArrayList extends BaseMutableList implements RandomAcces
         if (delta == 0) {
             return false;
         }
-        int newSize = this.count;
+        int oldSize = this.count;
         // Stops the sum from wrapping past Integer.MAX_VALUE.
-        if (Integer.MAX_VALUE - newSize < delta) {
+        if (Integer.MAX_VALUE - oldSize < delta) {
             throw new OutOfMemoryError();
         }
-        int mergedSize = newSize + delta;
+        int mergedSize = oldSize + delta;
         float[] backing = this.elements;
         // Grows to exactly the merged size, with no spare capacity.
         if (mergedSize > backing.length) {

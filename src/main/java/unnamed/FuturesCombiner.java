@@ -3,7 +3,6 @@ package unnamed;
 import com.google.common.util.concurrent.MoreExecutors;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
@@ -41,14 +40,13 @@ public final class FuturesCombiner implements ListenableFuture {
             this.results.add(null);
             index++;
         }
-        ArrayList futureList = this.futures;
-        int index2 = 0;
-        while (index2 < futureList.size()) {
-            ListenableFuture future = (ListenableFuture) futureList.get(index2);
+        int position = 0;
+        while (position < this.futures.size()) {
+            ListenableFuture future = (ListenableFuture) this.futures.get(position);
             // Each listener carries its index, so results keep input order however the futures
             // finish.
-            future.addListener(new ElementListener(this, index2, future), platformExecutor);
-            index2++;
+            future.addListener(new ElementListener(this, position, future), platformExecutor);
+            position++;
         }
     }
 
@@ -59,14 +57,14 @@ public final class FuturesCombiner implements ListenableFuture {
 
     @Override
     public boolean cancel(boolean mayInterruptIfRunning) {
-        ArrayList arrayList = this.futures;
-        if (arrayList != null) {
-            int size = arrayList.size();
+        ArrayList inputs = this.futures;
+        if (inputs != null) {
+            int size = inputs.size();
             int i = 0;
             while (i < size) {
-                Object obj = arrayList.get(i);
+                ListenableFuture future = (ListenableFuture) inputs.get(i);
                 i++;
-                ((ListenableFuture) obj).cancel(mayInterruptIfRunning);
+                future.cancel(mayInterruptIfRunning);
             }
         }
         // Inputs are cancelled first, and then the aggregate. The return value reflects only the
@@ -77,17 +75,16 @@ public final class FuturesCombiner implements ListenableFuture {
     @Override
     public Object get() {
         try {
-            ArrayList arrayList = this.futures;
+            ArrayList inputs = this.futures;
             // Waits on each input in turn. Errors and interrupts propagate, and other failures are
             // swallowed here because the aggregate reports them.
-            if (arrayList != null && !isDone()) {
-                int size = arrayList.size();
+            if (inputs != null && !isDone()) {
+                int size = inputs.size();
                 int i = 0;
                 waitLoop:
                 while (i < size) {
-                    Object obj = arrayList.get(i);
+                    ListenableFuture future = (ListenableFuture) inputs.get(i);
                     i++;
-                    ListenableFuture future = (ListenableFuture) obj;
                     while (!future.isDone()) {
                         try {
                             future.get();
@@ -105,7 +102,7 @@ public final class FuturesCombiner implements ListenableFuture {
                     }
                 }
             }
-            return (List) this.aggregate.future.get();
+            return this.aggregate.future.get();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -124,7 +121,7 @@ public final class FuturesCombiner implements ListenableFuture {
     @Override
     public Object get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
         // The timed get skips the per-input wait and blocks on the aggregate alone.
-        return (List) this.aggregate.future.get(timeout, unit);
+        return this.aggregate.future.get(timeout, unit);
     }
 
     // Rethrows any throwable, checked or not, without declaring it.

@@ -12,9 +12,9 @@ public final class InterruptibleFutureTask extends AbstractFutureTask implements
 
     @Override
     public String describe() {
-        FutureRunner task = this.runner;
-        if (task != null) {
-            return "task=[" + task.toString() + "]";
+        FutureRunner runner = this.runner;
+        if (runner != null) {
+            return "task=[" + runner.toString() + "]";
         }
         return super.describe();
     }
@@ -22,38 +22,36 @@ public final class InterruptibleFutureTask extends AbstractFutureTask implements
     @Override
     public void interruptRunner() {
         Object currentState = this.state;
-        FutureRunner task;
+        FutureRunner runner;
         // Only a cancellation that requested interruption, while a runner exists, reaches the
         // thread.
-        if (currentState instanceof CancelState && ((CancelState) currentState).interrupted && (task = this.runner) != null) {
-            RunnerSentinel parked = FutureRunner.PARKED;
-            RunnerSentinel finished = FutureRunner.DONE;
-            Runnable runner = (Runnable) task.get();
-            if (runner instanceof Thread) {
-                InterruptHandle waiter = new InterruptHandle(task);
+        if (currentState instanceof CancelState && ((CancelState) currentState).interrupted && (runner = this.runner) != null) {
+            Runnable owner = runner.get();
+            if (owner instanceof Thread) {
+                InterruptHandle waiter = new InterruptHandle(runner);
                 InterruptHandle.setThread(waiter, Thread.currentThread());
                 // Swapping in the handle first means only one caller interrupts, and only if that
                 // thread still owns the runner.
-                if (task.compareAndSet(runner, waiter)) {
-                    boolean caught = false;
+                if (runner.compareAndSet(owner, waiter)) {
+                    boolean wasParked = false;
                     try {
-                        ((Thread) runner).interrupt();
+                        ((Thread) owner).interrupt();
                     } catch (Throwable error) {
                         // On both paths the runner is marked done, and a thread that parked
                         // meanwhile is unparked so it cannot stay blocked.
-                        if (task.getAndSet(finished) == parked) {
-                            caught = true;
+                        if (runner.getAndSet(FutureRunner.DONE) == FutureRunner.PARKED) {
+                            wasParked = true;
                         }
-                        if (caught) {
-                            LockSupport.unpark((Thread) runner);
+                        if (wasParked) {
+                            LockSupport.unpark((Thread) owner);
                         }
                         throw error;
                     }
-                    if (task.getAndSet(finished) == parked) {
-                        caught = true;
+                    if (runner.getAndSet(FutureRunner.DONE) == FutureRunner.PARKED) {
+                        wasParked = true;
                     }
-                    if (caught) {
-                        LockSupport.unpark((Thread) runner);
+                    if (wasParked) {
+                        LockSupport.unpark((Thread) owner);
                     }
                 }
             }
@@ -64,9 +62,9 @@ public final class InterruptibleFutureTask extends AbstractFutureTask implements
 
     @Override
     public void run() {
-        FutureRunner task = this.runner;
-        if (task != null) {
-            task.run();
+        FutureRunner runner = this.runner;
+        if (runner != null) {
+            runner.run();
         }
         // Cleared even when run was already cleared or never set.
         this.runner = null;

@@ -37,19 +37,17 @@ public final class SubListView extends ImmutableList {
 	}
 
 	@Override
-	public final ImmutableList subList(int i, int j) {
+	public final ImmutableList subList(int fromIndex, int toIndex) {
 		// Indexes are checked against this view's size before being shifted by offset, so the
 		// view's range cannot be exceeded.
-		Preconditions.checkPositionIndexes(i, j, this.size());
-		int extra = this.offset;
-		return this.list.subList(i + extra, j + extra);
+		Preconditions.checkPositionIndexes(fromIndex, toIndex, this.size());
+		return this.list.subList(fromIndex + this.offset, toIndex + this.offset);
 	}
 
 	@Override
-	public final Object get(int i) {
-		Preconditions.checkElementIndex(i, this.size());
-		int extra = this.offset;
-		return this.list.get(i + extra);
+	public final Object get(int index) {
+		Preconditions.checkElementIndex(index, this.size());
+		return this.list.get(index + this.offset);
 	}
 
 	@Override

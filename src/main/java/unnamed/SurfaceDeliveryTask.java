@@ -15,19 +15,16 @@ public final class SurfaceDeliveryTask implements Runnable {
 
    @Override
    public final void run() {
-      int variant = this.variant;
-      Surface surface = this.surface;
-      Consumer consumer = this.consumer;
       // Each variant reports the surface with a different result code.
-      switch (variant) {
+      switch (this.variant) {
          case 0:
-            consumer.accept(new SurfaceResult(2, surface));
+            this.consumer.accept(new SurfaceResult(2, this.surface));
             return;
          case 1:
-            consumer.accept(new SurfaceResult(3, surface));
+            this.consumer.accept(new SurfaceResult(3, this.surface));
             return;
          default:
-            consumer.accept(new SurfaceResult(4, surface));
+            this.consumer.accept(new SurfaceResult(4, this.surface));
             return;
       }
    }

@@ -16,7 +16,7 @@ public final class TaskCompletionHelper {
         ListenerAdapter adapter = new ListenerAdapter();
         adapter.listener = cancelListener;
         Objects.requireNonNull(token);
-        ((CompletableTask) token.task).addOnSuccessListener(SharedPools.primaryPool, adapter);
+        token.task.addOnSuccessListener(SharedPools.primaryPool, adapter);
     }
 
     public final void setException(Exception exception) {

@@ -29,12 +29,11 @@ public final class ValueFailure extends CheckResult {
     @Override
     public final Object resolve() {
         // LOG and QUIET return null, STRICT throws the trace built at construction, and any other
-        // mode throws UnmatchedBranchException.
+        // mode throws NoWhenBranchMatchedException.
         try {
             switch (this.mode) {
                 case LOG:
-                    Object current = this.value;
-                    Log.d("xq0", message + " value: " + current);
+                    Log.d("xq0", message + " value: " + this.value);
                     return null;
                 case STRICT:
                     throw this.trace;
