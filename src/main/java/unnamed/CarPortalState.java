@@ -29,11 +29,13 @@ public final class CarPortalState implements EmbeddedView {
         int bg = dark ? Color.rgb(0x17, 0x19, 0x22) : Color.rgb(0xF3, 0xF5, 0xF8);
         container.setBackgroundColor(bg);
         webView.setBackgroundColor(bg);
-        container.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(webView, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         ProgressBar progress = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         int pxHeight = (int) (3 * context.getResources().getDisplayMetrics().density);
-        container.addView(progress, new FrameLayout.LayoutParams(-1, pxHeight, Gravity.TOP));
+        container.addView(progress, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, pxHeight, Gravity.TOP));
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);

@@ -2,8 +2,10 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
@@ -38,14 +40,12 @@ public final class CarPortalWebViewClient extends WebViewClient {
         // Only a failed main-frame load before a connection is made replaces the page; subresource
         // errors are ignored.
         if (request.isForMainFrame() && !this.holder.connected) {
-            // 8 is View.GONE, so the spinner and WebView stop taking space.
-            this.progressBar.setVisibility(8);
-            this.holder.webView.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
+            this.holder.webView.setVisibility(View.GONE);
             ViewGroup container = this.holder.container;
             TextView label = new TextView(this.context);
             label.setText("Nie udało się połączyć z samochodem. Sprawdź internet i ponownie otwórz moduł.");
-            // -1 is opaque white and -16777216 is opaque black, chosen by the dark flag.
-            label.setTextColor(this.dark ? -1 : -16777216);
+            label.setTextColor(this.dark ? Color.WHITE : Color.BLACK);
             label.setPadding(32, 32, 32, 32);
             container.addView(label);
         }
@@ -81,7 +81,7 @@ public final class CarPortalWebViewClient extends WebViewClient {
                     && SetsKt.setOf(new Integer[]{-1, 443}).contains(uri.getPort())) {
                 // A missing handler app is ignored; the navigation stays blocked.
                 try {
-                    this.holder.activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+                    this.holder.activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 } catch (Exception e) {
                 }
             }

@@ -13,12 +13,12 @@ public final class OptionsParcel extends AbstractSafeParcelable {
     public final float ratio;
     public final boolean verified;
 
-    public OptionsParcel(boolean active, byte[] bytes, boolean flag, float ratio, boolean flag2) {
+    public OptionsParcel(boolean active, byte[] bytes, boolean cached, float ratio, boolean verified) {
         this.active = active;
         this.bytes = bytes;
-        this.cached = flag;
+        this.cached = cached;
         this.ratio = ratio;
-        this.verified = flag2;
+        this.verified = verified;
     }
 
     @Override

@@ -15,7 +15,6 @@ import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedSurfaceCombin
 import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk;
 
 import java.nio.ByteBuffer;
-import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -44,10 +43,9 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
       switch (mode) {
          case 1: {
             MessageInfoSource factory = defaultFactory;
-            ProtoSchemaRegistry registry = ProtoSchemaRegistry.INSTANCE;
             try {
                factory = (MessageInfoSource) Class.forName("androidx.datastore.preferences.protobuf.DescriptorMessageInfoFactory")
-                     .getDeclaredMethod("getInstance", null).invoke(null, null);
+                     .getDeclaredMethod("getInstance").invoke(null);
             } catch (Exception e) {
                // The descriptor based factory is optional; the default one stays in use.
             }
@@ -56,7 +54,6 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
             MessageInfoSource[] factories = {BasicMessageInfoSource.SHARED, factory};
             CombinedMessageInfoSource composite = new CombinedMessageInfoSource();
             composite.factories = factories;
-            Charset utf8 = ProtoInternal.UTF_8;
             this.delegate = composite;
             return;
          }
@@ -64,8 +61,7 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
             this.delegate = new CancelSignal();
             return;
          case 8: {
-            Uninitialized initial = Uninitialized.INSTANCE;
-            this.delegate = new AtomicStateHolder(initial);
+            this.delegate = new AtomicStateHolder(Uninitialized.INSTANCE);
             return;
          }
          case 9:
@@ -93,7 +89,7 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
       // Only mode 12 replies; every other mode ignores the call.
       switch (this.mode) {
          case 12:
-            ((MethodResult) ((ResultCallback) ((ResultHolder) this.delegate).callback).result).success(null);
+            ((ResultHolder) this.delegate).callback.result.success(null);
             return;
          default:
             return;
@@ -173,8 +169,8 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
          default: {
             // Every call builds a new EventSchemaManager from the provider's current context.
             Context context = (Context) ((ValueProvider) this.delegate).get();
-            int schemaVersion = Integer.valueOf(EventSchemaManager.SCHEMA_VERSION);
-            return new EventSchemaManager(schemaVersion, context, "com.google.android.datatransport.events");
+            return new EventSchemaManager(EventSchemaManager.SCHEMA_VERSION, context,
+                  "com.google.android.datatransport.events");
          }
       }
    }
@@ -184,38 +180,38 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
     */
    public void setCursorIcon(String cursorName) {
       PointerHost view = (PointerHost) this.delegate;
-      Integer basic = 1000;
+      Integer basic = PointerIcon.TYPE_ARROW;
       // The table is static and built once for all instances. Concurrent first calls may each
       // build it, but with identical contents.
       if (MethodCall.cursorIds == null) {
          HashMap<String, Integer> cursors = new HashMap<>(0);
-         cursors.put("alias", 1010);
-         Integer allScroll = 1013;
+         cursors.put("alias", PointerIcon.TYPE_ALIAS);
+         Integer allScroll = PointerIcon.TYPE_ALL_SCROLL;
          cursors.put("allScroll", allScroll);
          cursors.put("basic", basic);
-         cursors.put("cell", 1006);
-         cursors.put("click", 1002);
-         cursors.put("contextMenu", 1001);
-         cursors.put("copy", 1011);
-         Integer forbidden = 1012;
+         cursors.put("cell", PointerIcon.TYPE_CELL);
+         cursors.put("click", PointerIcon.TYPE_HAND);
+         cursors.put("contextMenu", PointerIcon.TYPE_CONTEXT_MENU);
+         cursors.put("copy", PointerIcon.TYPE_COPY);
+         Integer forbidden = PointerIcon.TYPE_NO_DROP;
          cursors.put("forbidden", forbidden);
-         cursors.put("grab", 1020);
-         cursors.put("grabbing", 1021);
-         cursors.put("help", 1003);
+         cursors.put("grab", PointerIcon.TYPE_GRAB);
+         cursors.put("grabbing", PointerIcon.TYPE_GRABBING);
+         cursors.put("help", PointerIcon.TYPE_HELP);
          // Several names share one id. For example, "resizeLeftRight", "resizeColumn",
-         // "resizeLeft" and "resizeRight" all give 1014.
+         // "resizeLeft" and "resizeRight" all give horizontalResize.
          cursors.put("move", allScroll);
-         cursors.put("none", 0);
+         cursors.put("none", PointerIcon.TYPE_NULL);
          cursors.put("noDrop", forbidden);
-         cursors.put("precise", 1007);
-         cursors.put("text", 1008);
-         Integer horizontalResize = 1014;
+         cursors.put("precise", PointerIcon.TYPE_CROSSHAIR);
+         cursors.put("text", PointerIcon.TYPE_TEXT);
+         Integer horizontalResize = PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW;
          cursors.put("resizeColumn", horizontalResize);
-         Integer verticalResize = 1015;
+         Integer verticalResize = PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW;
          cursors.put("resizeDown", verticalResize);
-         Integer rightDiagonalResize = 1016;
+         Integer rightDiagonalResize = PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW;
          cursors.put("resizeDownLeft", rightDiagonalResize);
-         Integer leftDiagonalResize = 1017;
+         Integer leftDiagonalResize = PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW;
          cursors.put("resizeDownRight", leftDiagonalResize);
          cursors.put("resizeLeft", horizontalResize);
          cursors.put("resizeLeftRight", horizontalResize);
@@ -227,14 +223,14 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
          cursors.put("resizeUpRight", rightDiagonalResize);
          cursors.put("resizeUpLeftDownRight", leftDiagonalResize);
          cursors.put("resizeUpRightDownLeft", rightDiagonalResize);
-         cursors.put("verticalText", 1009);
-         cursors.put("wait", 1004);
-         cursors.put("zoomIn", 1018);
-         cursors.put("zoomOut", 1019);
+         cursors.put("verticalText", PointerIcon.TYPE_VERTICAL_TEXT);
+         cursors.put("wait", PointerIcon.TYPE_WAIT);
+         cursors.put("zoomIn", PointerIcon.TYPE_ZOOM_IN);
+         cursors.put("zoomOut", PointerIcon.TYPE_ZOOM_OUT);
          MethodCall.cursorIds = cursors;
       }
-      // An unknown or null name falls back to `basic` (1000) rather than failing.
-      int iconType = (Integer) MethodCall.cursorIds.getOrDefault(cursorName, basic);
+      // An unknown or null name falls back to `basic` rather than failing.
+      int iconType = MethodCall.cursorIds.getOrDefault(cursorName, basic);
       view.setPointerIcon(PointerIcon.getSystemIcon(((HostView) view).getContext(), iconType));
    }
 
@@ -254,7 +250,7 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
    }
 
    public void cancel() {
-      ((CompletableTask) ((CancelSignal) this.delegate).task).trySetResult(null);
+      ((CancelSignal) this.delegate).task.trySetResult(null);
    }
 
    public StoreState getCurrentData() {
@@ -387,7 +383,7 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
 
    @Override
    public void onFailure(Exception e) {
-      ((ResultCallback) ((ResultHolder) this.delegate).callback).fail(e);
+      ((ResultHolder) this.delegate).callback.fail(e);
    }
 
    @Override
@@ -634,10 +630,8 @@ public final class PlatformViewChannelHandler implements FailureHandler, Success
       // passes.
       if (targetClass != null && !targetClass.equals(PreviewUseCase.class)) {
          Failures.illegalArgument("Invalid target class configuration for " + this + ": " + targetClass);
-         throw null;
       }
-      UseCaseKind captureKind = UseCaseKind.PREVIEW;
-      config.insertOption(UseCaseConfiguration.CAPTURE_TYPE, captureKind);
+      config.insertOption(UseCaseConfiguration.CAPTURE_TYPE, UseCaseKind.PREVIEW);
       config.insertOption(targetClassOption, PreviewUseCase.class);
       CaptureOption targetNameOption = TargetConfigOptions.TARGET_NAME;
       // A name is generated only when none is set, for example the canonical class name, "-", and

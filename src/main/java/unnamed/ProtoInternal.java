@@ -1,12 +1,7 @@
 package unnamed;
 
-import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
-
-/** Shared protobuf constants and checks. */
+/** Shared protobuf checks. */
 public final class ProtoInternal {
-    public static final Charset UTF_8 = StandardCharsets.UTF_8;
-
     private ProtoInternal() {
     }
 

@@ -6,39 +6,39 @@ import java.util.Set;
 
 public interface ScopedStore {
     /**
-     * Writes one option into output; fallback wins, except the merged option combines entries part
+     * Writes one option into output; overlay wins, except the merged option combines entries part
      * by part.
      */
-    static void mergeEntry(ValueBuilder output, ScopedStore first, ScopedStore fallback, CaptureOption option) {
+    static void mergeEntry(ValueBuilder output, ScopedStore base, ScopedStore overlay, CaptureOption option) {
         if (Objects.equals(option, StoreConstants.MERGED_OPTION)) {
-            StoreEntry primary = (StoreEntry) fallback.lookup(option, null);
+            StoreEntry entry = (StoreEntry) overlay.lookup(option, null);
             // The base entry is optional because merge may pass a null base.
-            StoreEntry guaranteed = first != null ? (StoreEntry) first.lookup(option, null) : null;
-            // Metadata always comes from fallback, even when the entry is inherited.
-            StoreMetadata meta = fallback.getMetadata(option);
-            if (primary == null) {
-                primary = guaranteed;
-            } else if (guaranteed != null) {
-                // Parts set on the fallback entry override those of the base entry
-                EntryHeader defaultMeta = guaranteed.header;
-                EntryBody defaultValue = guaranteed.body;
-                EntryHeader overrideMeta = primary.header;
-                if (overrideMeta != null) {
-                    defaultMeta = overrideMeta;
+            StoreEntry baseEntry = base != null ? (StoreEntry) base.lookup(option, null) : null;
+            // Metadata always comes from overlay, even when the entry is inherited.
+            StoreMetadata meta = overlay.getMetadata(option);
+            if (entry == null) {
+                entry = baseEntry;
+            } else if (baseEntry != null) {
+                // Parts set on the overlay entry override those of the base entry
+                EntryHeader header = baseEntry.header;
+                EntryBody body = baseEntry.body;
+                EntryHeader overlayHeader = entry.header;
+                if (overlayHeader != null) {
+                    header = overlayHeader;
                 }
 
-                EntryBody overrideValue = primary.body;
-                if (overrideValue != null) {
-                    defaultValue = overrideValue;
+                EntryBody overlayBody = entry.body;
+                if (overlayBody != null) {
+                    body = overlayBody;
                 }
 
-                primary = new StoreEntry(defaultMeta, defaultValue);
+                entry = new StoreEntry(header, body);
             }
 
-            output.insert(option, meta, primary);
+            output.insert(option, meta, entry);
         } else {
-            // Non-merged options take fallback's value outright.
-            output.insert(option, fallback.getMetadata(option), fallback.getValue(option));
+            // Non-merged options take overlay's value outright.
+            output.insert(option, overlay.getMetadata(option), overlay.getValue(option));
         }
     }
 
@@ -62,7 +62,6 @@ public interface ScopedStore {
 
                 while (iterator.hasNext()) {
                     CaptureOption option = (CaptureOption) iterator.next();
-                    // Overlay is passed as the fallback, so its values win.
                     mergeEntry(builder, base, overlay, option);
                 }
             }

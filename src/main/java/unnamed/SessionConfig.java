@@ -18,11 +18,11 @@ public final class SessionConfig {
     public final ModuleHeader header;
     public final ModuleOptions options;
 
-    public SessionConfig(ModuleHeader moduleHeader, List entries, ModuleOptions moduleOptions, String key) {
-        this.header = moduleHeader;
-        this.items = entries;
-        this.options = moduleOptions;
-        this.label = key;
+    public SessionConfig(ModuleHeader header, List items, ModuleOptions options, String label) {
+        this.header = header;
+        this.items = items;
+        this.options = options;
+        this.label = label;
     }
 
     static {

@@ -70,13 +70,14 @@ public final class ShippingWebView implements EmbeddedView {
         container.setBackgroundColor(bg);
         webView.setBackgroundColor(bg);
 
-        // -1 is MATCH_PARENT in both directions.
-        container.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(webView, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         ProgressBar progress = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         // Converts 3 dp to pixels; at a density of 2.0 the bar is 6 px tall.
         int pxHeight = (int) (3 * context.getResources().getDisplayMetrics().density);
-        container.addView(progress, new FrameLayout.LayoutParams(-1, pxHeight, Gravity.TOP));
+        container.addView(progress, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, pxHeight, Gravity.TOP));
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -104,7 +105,7 @@ public final class ShippingWebView implements EmbeddedView {
 
         // Exactly 64 lowercase hex characters; this also means the token needs no URL encoding in
         // the form body.
-        Pattern pat = Pattern.compile(("[a-f0-9]{64}"));
+        Pattern pat = Pattern.compile("[a-f0-9]{64}");
         boolean matches = pat.matcher(token).matches();
 
         if (matches) {

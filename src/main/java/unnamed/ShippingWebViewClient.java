@@ -12,12 +12,12 @@ import kotlin.collections.SetsKt;
 
 /** Keeps the shipping WebView on the allowed pages of the portal; nothing else is loaded. */
 public final class ShippingWebViewClient extends WebViewClient {
-    public final ShippingWebView holder;
+    public final ShippingWebView shippingView;
     public final ProgressBar progressBar;
     public final boolean dark;
 
     public ShippingWebViewClient(ShippingWebView view, ProgressBar progress, boolean dark) {
-        this.holder = view;
+        this.shippingView = view;
         this.progressBar = progress;
         this.dark = dark;
     }
@@ -30,9 +30,9 @@ public final class ShippingWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         Uri uri = request.getUrl();
-        boolean allowed = this.holder.shippingOrigin.equals(uri.getScheme() + "://" + uri.getHost())
+        boolean allowed = this.shippingView.shippingOrigin.equals(uri.getScheme() + "://" + uri.getHost())
                 && SetsKt.setOf(new Integer[]{-1, 443}).contains(uri.getPort())
-                && this.holder.allowedPaths.contains(uri.getPath());
+                && this.shippingView.allowedPaths.contains(uri.getPath());
         return !allowed;
     }
 }

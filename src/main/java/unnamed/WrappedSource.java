@@ -4,7 +4,7 @@ package unnamed;
  * Adds nothing to BaseSource; options go straight to its constructor.
  */
 public final class WrappedSource extends BaseSource {
-    public WrappedSource(SourceOptions sources) {
-        super(sources);
+    public WrappedSource(SourceOptions options) {
+        super(options);
     }
 }
