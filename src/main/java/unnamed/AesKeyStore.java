@@ -33,10 +33,10 @@ public final class AesKeyStore {
     public final void clear(Context context) {
         switch(this.mode) {
             case 0:
-                context.getSharedPreferences(this.prefName,0).edit().remove("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK").apply();
+                context.getSharedPreferences(this.prefName, Context.MODE_PRIVATE).edit().remove("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK").apply();
                 return;
             default:
-                context.getSharedPreferences(this.prefName,0).edit().remove("AESVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK").apply();
+                context.getSharedPreferences(this.prefName, Context.MODE_PRIVATE).edit().remove("AESVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK").apply();
         }
     }
 
@@ -46,8 +46,6 @@ public final class AesKeyStore {
      */
     public final byte[] encrypt(byte[] plain) throws InvalidAlgorithmParameterException, InvalidKeyException,
             BadPaddingException, IllegalBlockSizeException {
-        Key currentKey;
-        Cipher activeCipher;
         byte[] iv;
         byte[] encrypted;
         byte[] output;
@@ -59,11 +57,8 @@ public final class AesKeyStore {
                 // the same key.
                 iv = new byte[12];
                 this.random.nextBytes(iv);
-                currentKey = this.key;
-                activeCipher = this.cipher;
                 GCMParameterSpec spec = new GCMParameterSpec(128, iv);
-                // Opmode 1 is Cipher.ENCRYPT_MODE.
-                activeCipher.init(1, (SecretKeySpec)currentKey, spec);
+                this.cipher.init(Cipher.ENCRYPT_MODE, this.key, spec);
                 encrypted = this.cipher.doFinal(plain);
                 output = new byte[encrypted.length + 12];
                 System.arraycopy(iv, 0, output, 0, 12);
@@ -72,9 +67,7 @@ public final class AesKeyStore {
             default:
                 iv = new byte[12];
                 this.random.nextBytes(iv);
-                currentKey = this.key;
-                activeCipher = this.cipher;
-                activeCipher.init(1, currentKey, new GCMParameterSpec(128, iv));
+                this.cipher.init(Cipher.ENCRYPT_MODE, this.key, new GCMParameterSpec(128, iv));
                 encrypted = this.cipher.doFinal(plain);
                 output = new byte[encrypted.length + 12];
                 System.arraycopy(iv, 0, output, 0, 12);
@@ -95,12 +88,9 @@ public final class AesKeyStore {
                 System.arraycopy(encrypted, 0, iv, 0, 12);
                 byte[] data = new byte[encrypted.length - 12];
                 System.arraycopy(encrypted, 12, data, 0, data.length);
-                Key currentKey = this.key;
-                Cipher activeCipher = this.cipher;
                 GCMParameterSpec spec = new GCMParameterSpec(128, iv);
-                // Opmode 2 is Cipher.DECRYPT_MODE; a wrong key or altered data fails the tag check
-                // with an exception.
-                activeCipher.init(2, (SecretKeySpec)currentKey, spec);
+                // A wrong key or altered data fails the tag check with an exception.
+                this.cipher.init(Cipher.DECRYPT_MODE, this.key, spec);
                 return this.cipher.doFinal(data);
             }
             default: {
@@ -109,7 +99,7 @@ public final class AesKeyStore {
                 GCMParameterSpec spec = new GCMParameterSpec(128, iv);
                 byte[] data = new byte[encrypted.length - 12];
                 System.arraycopy(encrypted, 12, data, 0, data.length);
-                this.cipher.init(2, this.key, spec);
+                this.cipher.init(Cipher.DECRYPT_MODE, this.key, spec);
                 return this.cipher.doFinal(data);
             }
         }
@@ -124,13 +114,13 @@ public final class AesKeyStore {
         this.mode = 1;
         this.prefName = id.prefsName();
         this.random = new SecureRandom();
-        SharedPreferences prefs = context.getSharedPreferences(this.prefName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(this.prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        String keyBase64 = prefs.getString("AESVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", (String)null);
+        String keyBase64 = prefs.getString("AESVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", null);
         this.cipher = Cipher.getInstance("AES/GCM/NoPadding");
         // Returns early, so the editor opened above is left unused when a key already exists.
         if (keyBase64 != null) {
-            this.key = keyWrapper.unwrap(Base64.decode(keyBase64, 0));
+            this.key = keyWrapper.unwrap(Base64.decode(keyBase64, Base64.DEFAULT));
             return;
         }
         byte[] raw = new byte[16];
@@ -138,7 +128,7 @@ public final class AesKeyStore {
         SecretKeySpec key = new SecretKeySpec(raw, "AES");
         this.key = key;
         byte[] wrapped = keyWrapper.wrap(key);
-        editor.putString("AESVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", Base64.encodeToString(wrapped, 0));
+        editor.putString("AESVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", Base64.encodeToString(wrapped, Base64.DEFAULT));
         // apply writes asynchronously; this instance holds the key in memory, so it does not wait
         // for the write.
         editor.apply();
@@ -164,24 +154,24 @@ public final class AesKeyStore {
             wrapCipher = Cipher.getInstance(transformation.toString());
         }
 
-        SharedPreferences prefs = context.getSharedPreferences(this.prefName, 0);
-        String keyBase64 = prefs.getString("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", (String)null);
+        SharedPreferences prefs = context.getSharedPreferences(this.prefName, Context.MODE_PRIVATE);
+        String keyBase64 = prefs.getString("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", null);
         if (keyBase64 != null) {
-            byte[] encRaw = Base64.decode(keyBase64, 0);
+            byte[] encRaw = Base64.decode(keyBase64, Base64.DEFAULT);
             // The stored bytes go through wrapCipher in its current state, so its mode decides
             // whether this unwraps the key.
             byte[] decrypted = wrapCipher.doFinal(encRaw);
-            this.key = (Key)(new SecretKeySpec(decrypted, "AES"));
+            this.key = new SecretKeySpec(decrypted, "AES");
         } else {
-            byte[] raw_ = new byte[32];
-            this.random.nextBytes(raw_);
-            SecretKeySpec key = new SecretKeySpec(raw_, "AES");
-            byte[] encrypted = wrapCipher.doFinal(raw_);
+            byte[] raw = new byte[32];
+            this.random.nextBytes(raw);
+            SecretKeySpec key = new SecretKeySpec(raw, "AES");
+            byte[] encrypted = wrapCipher.doFinal(raw);
             SharedPreferences.Editor editor = prefs.edit();
-            String value = Base64.encodeToString(encrypted, 0);
+            String value = Base64.encodeToString(encrypted, Base64.DEFAULT);
             editor.putString("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK", value);
             editor.apply();
-            this.key = (Key)key;
+            this.key = key;
         }
 
         // The data cipher is separate from wrapCipher, so encrypt and decrypt never disturb the

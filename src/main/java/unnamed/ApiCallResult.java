@@ -4,6 +4,7 @@ import android.os.DeadObjectException;
 import android.os.RemoteException;
 
 import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
 /**
@@ -26,7 +27,7 @@ public abstract class ApiCallResult {
         sb.append(remoteException.getClass().getSimpleName());
         sb.append(": ");
         sb.append(remoteException.getLocalizedMessage());
-        return new Status(19, sb.toString());
+        return new Status(CommonStatusCodes.REMOTE_EXCEPTION, sb.toString());
     }
 
     public abstract Feature[] getRequiredFeatures(ClientRequest request);

@@ -14,32 +14,30 @@ public final class BigPictureStyleCompat extends NotificationStyle {
 
     @Override
     public void apply(BuilderHolder builderHolder) {
-        Notification.Builder builder = (Notification.Builder) builderHolder.builder;
-        Context context = (Context) builderHolder.context;
+        Notification.Builder builder = builderHolder.builder;
+        Context context = builderHolder.context;
         Notification.BigPictureStyle style = new Notification.BigPictureStyle(builder).setBigContentTitle(null);
         IconCompat picture = this.bigPicture;
         if (picture != null) {
             // From API 31 the picture is set as an Icon of any type. Below that it is used only
-            // when d() returns 1.
+            // when it is a bitmap.
             if (Build.VERSION.SDK_INT >= 31) {
                 BigPictureHelper.setBigPicture(style, picture.toIcon(context));
-            } else if (picture.getType() == 1) {
-                IconCompat icon = this.bigPicture;
-                int type = icon.mType;
+            } else if (picture.getType() == IconCompat.TYPE_BITMAP) {
+                int type = picture.mType;
                 Bitmap bitmap;
-                // A value of -1 uses b only if it is a Bitmap, and otherwise passes null.
-                if (type == -1) {
-                    Object data = icon.getBitmap();
-                    bitmap = data instanceof Bitmap ? (Bitmap) data : null;
-                } else if (type == 1) {
-                    bitmap = icon.getBitmap();
+                // An unknown type uses the icon's bitmap, which may be null.
+                if (type == IconCompat.TYPE_UNKNOWN) {
+                    bitmap = picture.getBitmap();
+                } else if (type == IconCompat.TYPE_BITMAP) {
+                    bitmap = picture.getBitmap();
                 } else {
                     // Other values raise an error and return, so no large icon is applied.
-                    if (type != 5) {
-                        ErrorHelper.illegalState(icon, "called getBitmap() on ");
+                    if (type != IconCompat.TYPE_ADAPTIVE_BITMAP) {
+                        ErrorHelper.illegalState(picture, "called getBitmap() on ");
                         return;
                     }
-                    bitmap = icon.getBitmap();
+                    bitmap = picture.getBitmap();
                 }
                 style = style.bigPicture(bitmap);
             }

@@ -17,10 +17,6 @@ public final class DeviceInfoParcel extends AbstractSafeParcelable {
     public final int level;
     public final int flags;
 
-    /**
-     * The parameter flags shadows nothing here, because writeToParcel names its own argument
-     * parcelFlags to keep the two apart.
-     */
     public DeviceInfoParcel(int major, int minor, int patch, long startMillis, long endMillis, String tag, String message, int level, int flags) {
         this.major = major;
         this.minor = minor;

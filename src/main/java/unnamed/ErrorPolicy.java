@@ -11,7 +11,7 @@ public final class ErrorPolicy implements Acceptor {
     }
 
     @Override
-    public void accept(Object union, Object value) {
-        throw ProtoUtils.invalid(union);
+    public void accept(Object value, Object context) {
+        throw ProtoUtils.invalid(value);
     }
 }

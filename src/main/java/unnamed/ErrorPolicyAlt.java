@@ -10,7 +10,7 @@ public final class ErrorPolicyAlt implements Acceptor {
     }
 
     @Override
-    public void accept(Object unionA, Object unionB) {
-        throw ProtoUtils.invalid(unionA);
+    public void accept(Object value, Object context) {
+        throw ProtoUtils.invalid(value);
     }
 }

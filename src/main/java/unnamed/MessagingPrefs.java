@@ -15,7 +15,7 @@ public abstract class MessagingPrefs {
         if (targetContext == null) {
             targetContext = context;
         }
-        return targetContext.getSharedPreferences("com.google.firebase.messaging", 0);
+        return targetContext.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE);
     }
 
     public static void setProxyRetention(Context context, ClientHolder client, boolean proxyRetention) {
