@@ -21,11 +21,11 @@ public final class CameraController {
     public final CameraCharacteristics characteristics;
     public final CropInfo cropInfo;
     public final ResultListeners resultListeners = new ResultListeners();
-    public final CameraStandIn camera;
+    public final CameraDeviceSession camera;
     public long sessionUpdateId;
     public FocusMeteringController focusMetering;
 
-    public CameraController(CameraCharacteristics characteristics, CropRegionProvider cropRegion, CameraStandIn camera) {
+    public CameraController(CameraCharacteristics characteristics, CropRegionProvider cropRegion, CameraDeviceSession camera) {
         this.characteristics = characteristics;
         this.cropInfo = new CropInfo(cropRegion);
         this.camera = camera;

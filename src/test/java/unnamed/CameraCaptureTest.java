@@ -39,7 +39,7 @@ public class CameraCaptureTest {
     }
 
     final ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor(1);
-    final CameraStandIn camera = new CameraStandIn();
+    final CameraDeviceSession camera = new CameraDeviceSession();
     final Surface surface = new Surface(new SurfaceTexture(0));
 
     @After

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public class CameraStandIn extends CameraCaptureSession {
+public class CameraDeviceSession extends CameraCaptureSession {
     public final List calls = new ArrayList();
     public final List submitted = new ArrayList();
 
