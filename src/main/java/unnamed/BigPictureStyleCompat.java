@@ -26,10 +26,8 @@ public final class BigPictureStyleCompat extends NotificationStyle {
             } else if (picture.getType() == IconCompat.TYPE_BITMAP) {
                 int type = picture.mType;
                 Bitmap bitmap;
-                // An unknown type uses the icon's bitmap, which may be null.
-                if (type == IconCompat.TYPE_UNKNOWN) {
-                    bitmap = picture.getBitmap();
-                } else if (type == IconCompat.TYPE_BITMAP) {
+                // An unknown type uses the icon's bitmap too, which may be null.
+                if (type == IconCompat.TYPE_UNKNOWN || type == IconCompat.TYPE_BITMAP) {
                     bitmap = picture.getBitmap();
                 } else {
                     // Other values raise an error and return, so no large icon is applied.
