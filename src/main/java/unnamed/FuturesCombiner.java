@@ -40,9 +40,10 @@ public final class FuturesCombiner implements ListenableFuture {
             this.results.add(null);
             index++;
         }
+        ArrayList futureList = this.futures;
         int position = 0;
-        while (position < this.futures.size()) {
-            ListenableFuture future = (ListenableFuture) this.futures.get(position);
+        while (position < futureList.size()) {
+            ListenableFuture future = (ListenableFuture) futureList.get(position);
             // Each listener carries its index, so results keep input order however the futures
             // finish.
             future.addListener(new ElementListener(this, position, future), platformExecutor);

@@ -35,6 +35,7 @@ public class FuturesTest {
         c.run(); b.run(); a.run();
         assertEquals(Arrays.asList("a", null, "c"), all.get());
         assertEquals(List.of(), combine(true).get());
+        assertEquals(List.of("r"), combine(true, new ReadyFuture(0, "r")).get());
         assertThrows(IllegalStateException.class, () -> new PlatformViewChannelHandler(17, all).attachCompleter(null));
         var chain = new ChainedFuture();
         chain.completer.onSuccess("v");
